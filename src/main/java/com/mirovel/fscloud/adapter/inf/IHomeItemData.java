@@ -1,0 +1,8 @@
+package com.mirovel.fscloud.adapter.inf;
+
+public interface IHomeItemData {
+
+    int getImgRes();
+
+    String getTitle();
+}

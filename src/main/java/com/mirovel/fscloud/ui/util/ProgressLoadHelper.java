@@ -1,0 +1,4 @@
+package com.mirovel.fscloud.ui.util;
+
+public class ProgressLoadHelper {
+}
