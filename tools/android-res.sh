@@ -9,6 +9,7 @@ set -euo pipefail
 base=$1; build=$2; aar_files=$3
 framework=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 manifest=$base/src/main/AndroidManifest.xml
+PDFJS_VERSION=${PDFJS_VERSION:-2.16.105}
 gen=$build/generated-sources/r
 apk=$build/resources.ap_
 classes=$build/classes
@@ -45,8 +46,16 @@ done
 rm -f "$classes"/META-INF/*.SF "$classes"/META-INF/*.RSA "$classes"/META-INF/*.DSA
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
-assets_args=()
-[ -d "$base/src/main/assets" ] && assets_args=(-A "$base/src/main/assets")
+# assets: the project's own, plus pdf.js from the npm registry for the PDF viewer page (not committed)
+assets=$build/assets
+rm -rf "$assets" && mkdir -p "$assets/pdfjs/build"
+[ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$assets/"
+pdfjs=$build/npm/pdfjs-dist-$PDFJS_VERSION.tgz
+if [ ! -f "$pdfjs" ]; then
+  mkdir -p "$build/npm" && (cd "$build/npm" && npm pack -q "pdfjs-dist@$PDFJS_VERSION" >/dev/null)
+fi
+tar -xzf "$pdfjs" -C "$assets/pdfjs/build" --strip-components=2 package/build/pdf.min.js package/build/pdf.worker.min.js
+assets_args=(-A "$assets")
 
 rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay \
