@@ -22,7 +22,7 @@ public class Constances {
     public static final String USER_AGREEMENT_URL = "https://storage.example/registerInfo.pdf";
 
     public static final String BASE_DIR = Constances.APP_NAME + File.separator;
-    public static final String BASE_URL = "http://203.0.113.10:8080/web/";
+    public static final String BASE_URL = System.getProperty("fscloud.baseUrl", "http://203.0.113.10:8080/web/");
 
     private Constances() {
     }

@@ -132,7 +132,7 @@ public class UserManager {
             }
 
             return null;
-        }).setObject(context).excute();
+        }).setObject(context).setIntTag(loop).excute();
     }
 
     /**

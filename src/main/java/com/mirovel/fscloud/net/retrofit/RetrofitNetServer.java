@@ -58,7 +58,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
     public static final String LIST_URL_END = ".json";
     public final String ERROR_CATCH = "catch_error";
     public final String ERROR_FAILD = "faild_error";
-    private final String baseUrl = "http://203.0.113.10:8080/web/";
+    private final String baseUrl = Constances.BASE_URL;
     private final String TEST_TAG = "test";
 
     public WeakReference<Context> ctx;

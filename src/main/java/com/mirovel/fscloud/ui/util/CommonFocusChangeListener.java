@@ -1,6 +1,7 @@
 package com.mirovel.fscloud.ui.util;
 
 import android.view.View;
+import android.view.View.OnFocusChangeListener;
 
 /**
  * Forwards each focus change to the target listener first, then the child; either may be null.
