@@ -126,7 +126,7 @@ public abstract class BaseLoginActivity extends BaseCurrencyTitleActivity {
     public void gotCodeClick(View v){
         Log.i("bbbb", "gotCodeClick: count down time ="+ countDownTime);
         if(canGotCode()){
-            NetUtils.getNetAdapter().getCodes(etPhone.getText().toString().trim(),getCodeMode(),new CommonObjNetBack(this)
+            NetUtils.getNetAdapter().getCodes(etPhone.getText().toString().trim(),getCodeMode(),new CommonObjNetBack<SingleData>(this)
                     .setOnNetSuc((d,b)->{
                         startCountDown(COUNTDOWN_TIME);
                         onCodeGeted(d);

@@ -178,10 +178,10 @@ public class LoginActivity extends BaseLoginActivity implements LoginTabHelper.O
     @Override
     protected void whenPhoneMatched(String s) {
         if (tabHelper.getMode() == 202) {
-            btnAction.setEnabled(etCode.getText().toString().trim().length() == 4);
+            btnAction.setEnabled(etCode.getText().toString().trim().length() == 6);
             tvGetCode.setEnabled(countDownTime > 0 ? false : true);
         } else {
-            btnAction.setEnabled(etPwd.getText().toString().trim().length() >= 4);
+            btnAction.setEnabled(etPwd.getText().toString().trim().length() >= 6);
         }
     }
 

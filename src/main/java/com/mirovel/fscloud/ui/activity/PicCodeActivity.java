@@ -200,7 +200,7 @@ public class PicCodeActivity extends BaseCurrencyTitleActivity {
 
     private void loadImgCode() {
         GlideApp.with(this)
-                .load(UrlUtils.linkUrls("http://203.0.113.1:8080/web/"
+                .load(UrlUtils.linkUrls(com.mirovel.fscloud.app.Constances.BASE_URL
                         , String.format("/getCode/app/getImgCode?phone=%1$s", phone)))
                 .notCache()
                 .into(img);

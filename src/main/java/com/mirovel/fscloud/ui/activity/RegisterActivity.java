@@ -155,7 +155,7 @@ public class RegisterActivity extends BaseLoginActivity {
                 etPhone.getText().toString().trim(),
                 etPwdA.getText().toString().trim(),
                 etCode.getText().toString().trim(),
-                new CommonObjNetBack<SingleData<Void>>(this)
+                new CommonObjNetBack<SingleData>(this)
                         .setOnNetSuc((data, back) -> autoLogin())
                 .setOnNetGetError((eCode, mesg, back) -> {
                     if (!TextUtils.isEmpty(mesg)) {
@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseLoginActivity {
 
 
     private void registerClick() {
-        WebActivity.startNew(this, UrlUtils.linkUrls("http://203.0.113.10:8080/web/","/registerdoc.html"),1);
+        WebActivity.startNew(this, UrlUtils.linkUrls(com.mirovel.fscloud.app.Constances.BASE_URL,"/registerdoc.html"),1);
     }
 
     @Override

@@ -114,14 +114,14 @@ public class ResetPwdActivity extends BaseLoginActivity {
         }
         // Sends the phone and code taken from the intent, with the trimmed etPwd text as the
         // password.
-        ArrayMap<String,String> reqBody = new ArrayMap<>();
+        ArrayMap<String,Object> reqBody = new ArrayMap<>();
         reqBody.put("phone", phone);
         reqBody.put("voice",code);
         reqBody.put("password",etPwd.getText().toString().trim());
 
         NetUtils.getNetAdapter().postObtainSingle("getCode/app/resetPwd",
                 reqBody,
-                new CommonObjNetBack<SingleData<Void>>(this)
+                new CommonObjNetBack<SingleData>(this)
                         .setOnNetGetError((eCode, mesg, back) -> {
                             toast(mesg);
                         })
