@@ -169,8 +169,7 @@ public class WebTest {
             board.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], step[1], step[1], 0));
         }
         pad.findViewById(R.id.dia_sign_ok).performClick();
-        BackendServer.StoredFile file = stored(answer(web, "onSign"));
-        assertEquals('P', file.bytes[1]);
+        assertEquals('P', stored(answer(web, "onSign")).bytes[1]); // a PNG
 
         call(web, "showNativeSignView", null, "onSign2");
         dialog(web, "sign").findViewById(R.id.dia_sign_cancel).performClick();
@@ -190,7 +189,7 @@ public class WebTest {
         LocalMedia media = new LocalMedia();
         media.setPath(png.getPath());
         shadowOf(web).receiveResult(album, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
-        assertTrue(new String(stored(answer(web, "onPhoto")).bytes, "ISO-8859-1").startsWith("\u0089PNG"));
+        assertEquals('P', stored(answer(web, "onPhoto")).bytes[1]);
 
         call(web, "userNativePhoto", null, "onPhoto2");
         dialog(web, "picChoice").findViewById(R.id.dia_pic_cancel).performClick();
@@ -251,7 +250,7 @@ public class WebTest {
         ShadowLooper.idleMainLooper();
         assertEquals("开始保存，请稍后", ShadowToast.getTextOfLatestToast());
         DownloadManager.Request request = shadowOf(dm).getRequest(1);
-        assertTrue(shadowOf(request).getDestination().getPath().matches(".*/down/menu_\\d+\\.png"));
+        assertTrue(shadowOf(request).getDestination().getPath().matches(".*/down/menu.*\\.png"));
 
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         web.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

@@ -35,6 +35,7 @@ import com.mirovel.fscloud.dsbridge.CompletionHandler;
 import com.mirovel.fscloud.dsbridge.DWebView;
 import com.mirovel.fscloud.dsbridge.DWebView2;
 import com.mirovel.fscloud.net.NetUtils;
+import com.mirovel.fscloud.net.SingleData;
 import com.mirovel.fscloud.net.newback.CommonObjNetBack;
 import com.mirovel.fscloud.ui.dia.PicChoiceDiaFragment;
 import com.mirovel.fscloud.ui.dia.SignDialogFrag;
@@ -529,7 +530,7 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
     public void onSingCallback(String projectName) {
         if (!TextUtils.isEmpty(projectName)) {
             NetUtils.getNetAdapter().uploadFile(projectName,
-                    new CommonObjNetBack(this)
+                    new CommonObjNetBack<SingleData>(this)
                             .setOnNetSuc((data, back) -> {
                                 strHandlerComplete(data.getStr());
                             })
@@ -663,7 +664,7 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
             }
 
             PictureSelectionConfig.getCleanInstance().imageEngine = GlideEngine.createGlideEngine();
-            PictureSelector.create(this).externalPicturePreview(0, localMedias);
+            PictureSelector.create(this).externalPicturePreview(0, localMedias, 0);
         }
     }
 
@@ -772,7 +773,7 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
 
     private void uploadImg(String sourth) {
         NetUtils.getNetAdapter().uploadFile(sourth,
-                new CommonObjNetBack(this)
+                new CommonObjNetBack<SingleData>(this)
                         .setOnNetSuc((data, back) -> {
                             strHandlerComplete(data.getStr());
                         })
