@@ -20,8 +20,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * registered object ("ns.method" for an object registered under the namespace ns, the plain name for
  * the global one), and only its methods marked {@link JavascriptInterface} can be called. A method
  * {@code name(Object)} answers at once: call returns its result as JSON text. A method
- * {@code name(Object, CompletionHandler)} answers later: its handler runs {@code callbackName(value)}
- * in the page, once.
+ * {@code name(Object, CompletionHandler)} runs on the main thread and answers later: its handler runs
+ * {@code callbackName(value)} in the page, once.
  */
 public class JsBridge {
     public static final String NAME = "appBridge";
@@ -58,7 +58,15 @@ public class JsBridge {
             Class<?>[] types = method.getParameterTypes();
             try {
                 if (types.length == 2 && types[1] == CompletionHandler.class) {
-                    method.invoke(api, value, new Answer(callback));
+                    // pages call on the bridge's own thread; the screen's handlers show dialogs and toasts
+                    Answer answer = new Answer(callback);
+                    mainHandler.post(() -> {
+                        try {
+                            method.invoke(api, value, answer);
+                        } catch (IllegalAccessException | InvocationTargetException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    });
                     return null;
                 }
                 if (types.length == 1) {

@@ -178,7 +178,7 @@ public class ConsultActivity extends BaseCurrencyTitleActivity {
      * 获取商家的信息
      */
     private void getIMInfo() {
-        ArrayMap<String, String> params = new ArrayMap<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         if (shouldLocation) {
             params.put("province", location.getProvince());
             params.put("city", location.getCity());
@@ -240,7 +240,7 @@ public class ConsultActivity extends BaseCurrencyTitleActivity {
                     .setOnIMError((code, error, back) -> {
                         Log.w("cccc", "onIMError:  code=" + code + "   error=" + error);
                         if (code == 204) {  //用户不存在
-                            register(back.getTencentIM());
+                            register(back.getImInfo());
                         }
                     })
                     .setImInfo(info);
@@ -250,7 +250,7 @@ public class ConsultActivity extends BaseCurrencyTitleActivity {
         return false;
     }
 
-    private void register(TencentIM tencentIM) {
+    private void register(IMInfo imInfo) {
         final CommonIMCallback callback = new CommonIMCallback()
                 .setOnIMSuc(back -> {
                     checkAndLogIM(back.getImInfo());
@@ -258,7 +258,7 @@ public class ConsultActivity extends BaseCurrencyTitleActivity {
                     if (code == 202) {
                         toast("未开发注册");
                     }
-                }).setTencentIM(tencentIM);
+                }).setImInfo(imInfo);
         ChatClient.getInstance().register(UserManager.getInstance().getUser().getUserId(),
                 "fscloud", callback);
     }
@@ -270,6 +270,7 @@ public class ConsultActivity extends BaseCurrencyTitleActivity {
      */
     private void toChat(IMInfo info) {
         startActivity(new IntentBuilder(this)
+                .setTargetClass(ChatActivity.class)
                 .setServiceIMNumber(info.getImObj().getImId())
                 .setTitleName(TextUtils.isEmpty(chatTitleTemp) ? info.getTencentName() : chatTitleTemp)
                 .build()
