@@ -40,10 +40,6 @@ import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
-    static {
-        TestBackend.start();
-    }
-
     private static final String PWD = "secret1";
 
     private static Object merchant() {

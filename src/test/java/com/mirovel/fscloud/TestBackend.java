@@ -32,8 +32,9 @@ import okhttp3.Response;
 
 /**
  * Test support: the stand-in backend (stubs/backend) in this JVM, with the app pointed at it, and
- * seeding through its HTTP API. Call start() from a static block of the test class, before any app
- * class is loaded. Server state lives for the whole run: use a fresh phone (newPhone()) per test.
+ * seeding through its HTTP API. TestFscloudApplication calls start() before the app reads
+ * Constances.BASE_URL (a static block of a test class runs too late under Robolectric). Server
+ * state lives for the whole run: use a fresh phone (newPhone()) per test.
  */
 public final class TestBackend {
     private static BackendServer server;
