@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.mirovel.fscloud.ui.activity.MainActivity;
 import com.mirovel.fscloud.ui.activity.SplashActivity;
 
+import com.mirovel.fscloud.app.UserManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +37,23 @@ public class AppStartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashRefreshesTheMerchantOfASavedLogin() {
+        String phone = TestBackend.newPhone();
+        TestBackend.registerUser(phone, "secret1");
+        TestBackend.addShop(phone, "secret1", "东海小馆", 1, true);
+        TestBackend.loginApp(phone, "secret1");
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), UserManager.FILE_NAME);
+        TestBackend.waitFor(() -> saved.length() > 0);
+        // as after a restart: nothing in memory but the saved file
+        UserManager.getInstance().setUser(null);
+        UserManager.setMerchant(null);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestBackend.waitFor(() -> UserManager.getMerchant() != null);
+        assertTrue(UserManager.isLogin());
+        assertEquals("东海小馆", UserManager.getMerchant().getShops().get(0).getShopName());
     }
 }
