@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import com.mirovel.fscloud.ui.activity.RecordKeepingActivity;
 import com.mirovel.fscloud.ui.activity.SettingActivity;
 import com.mirovel.fscloud.ui.activity.WebActivity2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +45,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -58,10 +63,6 @@ import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
-    static {
-        TestBackend.start();
-    }
-
     static final String PWD = "secret1";
     ActivityController<MainActivity> mainCtl;
     MainActivity main;
@@ -69,6 +70,12 @@ public class MineTest {
     @Before
     public void loggedOut() {
         UserManager.logout();
+    }
+
+    /** Lets a pending ButterKnife re-enable run even after a failure, so one failure stays one. */
+    @After
+    public void settle() {
+        ShadowLooper.idleMainLooper();
     }
 
     /** A registered user owning approved shops with these names, logged in through the app. */
@@ -85,9 +92,10 @@ public class MineTest {
         mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainCtl.get();
         main.findViewById(R.id.main_tab_mine).performClick();
-        TextView title = main.findViewById(R.id.mine_title_select);
-        waitFor(() -> title.getText().length() > 0);
-        return title;
+        waitFor(() -> main.findViewById(R.id.mine_title_select) != null
+                && ((TextView) main.findViewById(R.id.mine_title_select)).getText().length() > 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a phone has been up a while
+        return main.findViewById(R.id.mine_title_select);
     }
 
     /** Taps a view, lets the tap settle (ButterKnife's debounce) and gives the screen it started. */
@@ -204,29 +212,36 @@ public class MineTest {
         Field f = server().getClass().getDeclaredField("version");
         f.setAccessible(true);
         @SuppressWarnings("unchecked") Map<String, Object> version = (Map<String, Object>) f.get(server());
-        for (int verNum : new int[]{1, 2}) {
-            version.put("verNum", verNum);
-            version.put("downUrl", verNum == 1 ? "" : server().baseUrl() + "files/app.apk");
-            user();
-            mineTab();
-            Intent[] setting = new Intent[1];
-            waitFor(() -> {
-                setting[0] = tap(main, R.id.mine_setting, SettingActivity.class);
-                return setting[0].hasExtra("ex_datas");
-            });
-            AboutActivity about = open(AboutActivity.class, tap(open(SettingActivity.class, setting[0]), R.id.setting_about, AboutActivity.class));
-            assertEquals("当前版本", ((TextView) about.findViewById(R.id.about_tx_title)).getText().toString());
-            assertEquals("首个版本", ((TextView) about.findViewById(R.id.about_tx_content)).getText().toString());
-            View update = about.findViewById(R.id.about_update);
-            assertEquals(verNum == 1 ? View.GONE : View.VISIBLE, update.getVisibility());
-            if (verNum == 2) {
-                update.performClick();
-                DownloadManager dm = (DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE);
-                assertEquals(1, shadowOf(dm).getRequestCount());
+        try {
+            for (int verNum : new int[]{1, 2}) {
+                version.put("verNum", verNum);
+                version.put("downUrl", verNum == 1 ? "" : server().baseUrl() + "files/app.apk");
+                user();
+                mineTab();
+                Intent[] setting = new Intent[1];
+                waitFor(() -> {
+                    setting[0] = tap(main, R.id.mine_setting, SettingActivity.class);
+                    return setting[0].hasExtra("ex_datas");
+                });
+                AboutActivity about = open(AboutActivity.class, tap(open(SettingActivity.class, setting[0]), R.id.setting_about, AboutActivity.class));
+                assertEquals("当前版本", ((TextView) about.findViewById(R.id.about_tx_title)).getText().toString());
+                assertEquals("V1.0", ((TextView) about.findViewById(R.id.about_tx_new_version)).getText().toString());
+                assertEquals("首个版本", ((TextView) about.findViewById(R.id.about_tx_content)).getText().toString());
+                View update = about.findViewById(R.id.about_update);
+                assertEquals(verNum == 1 ? View.GONE : View.VISIBLE, update.getVisibility());
+                if (verNum == 2) {
+                    PackageInfo downloads = new PackageInfo(); // the system's download provider, as on a phone
+                    downloads.packageName = "com.android.providers.downloads";
+                    shadowOf(about.getPackageManager()).installPackage(downloads);
+                    update.performClick();
+                    DownloadManager dm = (DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE);
+                    assertEquals(1, shadowOf(dm).getRequestCount());
+                }
             }
+        } finally {
+            version.put("verNum", 1);
+            version.put("downUrl", "");
         }
-        version.put("verNum", 1);
-        version.put("downUrl", "");
     }
 
     @Test
@@ -258,7 +273,7 @@ public class MineTest {
         media.setPath(img.getPath());
         media.setCutPath(img.getPath());
         media.setCut(true);
-        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(List.of(media)));
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
         waitFor(() -> server().users.get(phone).portrait != null);
         assertEquals(server().users.get(phone).portrait, UserManager.getInstance().getUser().getPortrait());
         assertEquals(Activity.RESULT_OK, shadowOf(account).getResultCode());

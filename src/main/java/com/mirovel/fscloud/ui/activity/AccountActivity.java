@@ -17,6 +17,7 @@ import com.mirovel.fscloud.base.BaseCurrencyTitleActivity;
 import com.mirovel.fscloud.bean.PictureState;
 import com.mirovel.fscloud.glide.GlideApp;
 import com.mirovel.fscloud.net.NetUtils;
+import com.mirovel.fscloud.net.SingleData;
 import com.mirovel.fscloud.net.newback.CommonObjNetBack;
 import com.mirovel.fscloud.ui.dia.ConfirmDialogFrag;
 import com.mirovel.fscloud.ui.dia.PicChoiceDiaFragment;
@@ -189,7 +190,7 @@ public class AccountActivity extends BaseCurrencyTitleActivity implements PicCho
 
     private void uploadImg(String filePath){
         // The local path is carried in str1 so the success callback can pass it to modifyImg.
-        NetUtils.getNetAdapter().uploadFile(filePath,new CommonObjNetBack(this)
+        NetUtils.getNetAdapter().uploadFile(filePath,new CommonObjNetBack<SingleData>(this)
                 .setOnNetSuc((data,netb)->{
                     // A null payload is treated as a failed upload and goes through the error
                     // path, which shows the message as a toast.
@@ -210,7 +211,7 @@ public class AccountActivity extends BaseCurrencyTitleActivity implements PicCho
         // URL and tagStr the local file.
         ArrayMap args=new ArrayMap(1);
         args.put("portrait",imgUrl);
-        NetUtils.getNetAdapter().postObtainSingle("app/user/editportrait",args,new CommonObjNetBack<String>(this)
+        NetUtils.getNetAdapter().postObtainSingle("app/user/editportrait",args,new CommonObjNetBack<SingleData>(this)
                 .setOnNetSuc((d,netb)->{
                     // The user record is updated and saved only after the server accepts the
                     // change.

@@ -38,7 +38,7 @@ public class FeedbackActivity extends BaseCurrencyTitleActivity {
             toast("请输入反馈内容");
             return;
         }
-        ArrayMap<String, String> params = new ArrayMap<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("info", info);
         NetUtils.getNetAdapter().postObtainSingle("app/user/feedback",
                 params,

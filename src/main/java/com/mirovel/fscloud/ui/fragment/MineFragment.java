@@ -36,6 +36,7 @@ import com.mirovel.fscloud.bean.Shop;
 import com.mirovel.fscloud.bean.VersionInfos;
 import com.mirovel.fscloud.glide.GlideApp;
 import com.mirovel.fscloud.net.NetUtils;
+import com.mirovel.fscloud.net.SingleData;
 import com.mirovel.fscloud.net.newback.CommonObjNetBack;
 import com.mirovel.fscloud.ui.activity.AccountActivity;
 import com.mirovel.fscloud.ui.activity.AuthActivity;
@@ -441,7 +442,7 @@ public class MineFragment extends BaseMainFragment
         param.put("shopId", shopId);
         param.put("tenantId", tenantId);
         NetUtils.getNetAdapter().getSingleWithParam("app/shop/qr/code", param,
-                new CommonObjNetBack<>(this)
+                new CommonObjNetBack<SingleData>(this)
                         .setOnNetSuc((result, back) -> {
                 })
         );
@@ -461,7 +462,7 @@ public class MineFragment extends BaseMainFragment
         // with the value the server saw.
         long currTime = DateUtil.getCurrentDayTime();
         NetUtils.getNetAdapter().getH5Data(shopId, String.valueOf(currTime),
-                new CommonObjNetBack<>(this).setStr1(shopId).setaLong(currTime)
+                new CommonObjNetBack<H5Data>(this).setStr1(shopId).setaLong(currTime)
                         .setOnNetGetError((getSuc, result, info) -> {
                             toast(result);
                             onH5InfoGetResult(info.getStr1(), info.getaLong(), null);
@@ -502,7 +503,7 @@ public class MineFragment extends BaseMainFragment
         // merchant is reloaded at the end only when the request succeeded. popupWindow2 exists
         // here because the click came from it.
         NetUtils.getNetAdapter().changeShop(shop.getShopId(),
-                new CommonObjNetBack<>(this)
+                new CommonObjNetBack<SingleData>(this)
                         .setObj(shop)
                         .selfEndCalledEnd()
                         .setOnNetSuc((result, back) -> {
