@@ -2,6 +2,7 @@ package com.mirovel.fscloud;
 
 import static com.mirovel.fscloud.MainTest.*;
 import static com.mirovel.fscloud.TestBackend.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +33,7 @@ import java.util.List;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
 public class NoticeTest {
     static {
         TestBackend.start();
@@ -93,10 +96,19 @@ public class NoticeTest {
         assertEquals("通知16", texts(notices, R.id.item_notice_title, 1).get(0));
         waitFor(() -> notices.getAdapter().getItemCount() == 15);
 
+        int[] inserted = new int[2];
+        notices.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
         notices.scrollToPosition(14);
         ShadowLooper.idleMainLooper();
         pull(list.findViewById(R.id.notice_list_refresh), -300);
         waitFor(() -> notices.getAdapter().getItemCount() == 17);
+        assertArrayEquals(new int[]{15, 2}, inserted);
         notices.scrollToPosition(16);
         ShadowLooper.idleMainLooper();
         List<String> shown = texts(notices, R.id.item_notice_title, 1);

@@ -163,7 +163,7 @@ public abstract class BaseAdapter<T, VH extends BaseHolder<T>> extends RecyclerV
         if (ListUtils.isListValued(datas)) {
             int s = this.datas.size();
             this.datas.addAll(datas);
-            notifyItemRangeChanged(s, s + datas.size());
+            notifyItemRangeInserted(s, datas.size());
         }
     }
 

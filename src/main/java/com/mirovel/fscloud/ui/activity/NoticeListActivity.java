@@ -24,6 +24,7 @@ import com.mirovel.fscloud.bean.Notice;
 import com.mirovel.fscloud.bean.NoticeItem;
 import com.mirovel.fscloud.bean.NoticeListResult;
 import com.mirovel.fscloud.net.NetUtils;
+import com.mirovel.fscloud.net.SingleData;
 import com.mirovel.fscloud.net.newback.CommonObjNetBack;
 import com.mirovel.fscloud.ui.util.TimeShowDecoration;
 import com.mirovel.fscloud.ui.util.TitleCurrencyHelper;
@@ -167,7 +168,7 @@ public class NoticeListActivity extends BaseCurrencyTitleActivity implements Bas
             if (ext == null || TextUtils.isEmpty(ext.getUrl())) {
                 toast("无相关信息");
             } else {
-                WebActivity.startNew(this, UrlUtils.linkUrls("http://203.0.113.1:8080/web/", ext.getUrl()), 1);
+                WebActivity.startNew(this, UrlUtils.linkUrls(com.mirovel.fscloud.app.Constances.BASE_URL, ext.getUrl()), 1);
             }
         }
     }
@@ -295,7 +296,7 @@ public class NoticeListActivity extends BaseCurrencyTitleActivity implements Bas
      * the next page loads. The adapter exists here, because this only runs after refreshRecycler.
      */
     private void setNetReaded() {
-        NetUtils.getNetAdapter().updateMessageStatus(itemTemp.getNoticeType(), new CommonObjNetBack<>(this)
+        NetUtils.getNetAdapter().updateMessageStatus(itemTemp.getNoticeType(), new CommonObjNetBack<SingleData>(this)
                 .setOnNetSuc((bean, back) -> {
                     Notice notice = adapter.getItem(0);
                     firstNoticeIdTemp = notice != null ? notice.getNoticeId() : 0;

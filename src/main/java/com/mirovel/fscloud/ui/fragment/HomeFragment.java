@@ -22,10 +22,12 @@ import com.mirovel.fscloud.adapter.HomeItemAdapter;
 import com.mirovel.fscloud.adapter.HomeShopBannerAdapter;
 import com.mirovel.fscloud.app.UserManager;
 import com.mirovel.fscloud.base.BaseAdapter;
+import com.mirovel.fscloud.bean.H5Data;
 import com.mirovel.fscloud.bean.HomeItemBean;
 import com.mirovel.fscloud.bean.Merchant;
 import com.mirovel.fscloud.bean.Shop;
 import com.mirovel.fscloud.net.NetUtils;
+import com.mirovel.fscloud.net.SingleData;
 import com.mirovel.fscloud.net.newback.CommonListNetBack;
 import com.mirovel.fscloud.net.newback.CommonObjNetBack;
 import com.mirovel.fscloud.ui.activity.ListActivity;
@@ -283,7 +285,7 @@ public class HomeFragment extends BaseMainFragment implements BaseAdapter.OnItem
         // The shop and its banner position ride on the callback through setObj/setInt1 and are
         // read back on success. The shop is then marked clocked in locally and only that banner
         // page is refreshed.
-        NetUtils.getNetAdapter().postObtainSingle("app/shop/clockIn", map, new CommonObjNetBack<>(this)
+        NetUtils.getNetAdapter().postObtainSingle("app/shop/clockIn", map, new CommonObjNetBack<SingleData>(this)
                 .setOnNetSuc((baseSingleData, backData) -> {
                     toast("打卡成功");
                     final Shop obj = (Shop) backData.getObj();
@@ -307,7 +309,7 @@ public class HomeFragment extends BaseMainFragment implements BaseAdapter.OnItem
         // The same timestamp goes to the request and to WebActivity, so both see one value. The
         // URL templates take a token, this time as a number, and the rsn.
         final long time = DateUtil.getCurrentDayTime();
-        NetUtils.getNetAdapter().getH5Data(rsn, String.valueOf(time), new CommonObjNetBack<>(this)
+        NetUtils.getNetAdapter().getH5Data(rsn, String.valueOf(time), new CommonObjNetBack<H5Data>(this)
                 .setOnNetSuc((h5Data, netBackData) -> {
                     WebActivity.startNew(getContext(), h5Data.getServerIp(), netBackData.getTagStr(),
                             h5Data.getEncryptData(), netBackData.getStr1(), netBackData.getaLong());
@@ -386,7 +388,7 @@ public class HomeFragment extends BaseMainFragment implements BaseAdapter.OnItem
     private void getAllRecords(HomeItemBean entity) {
         Log.i(TAG, "getAllRecords: parent life=" + getParentLifeChecker());
         NetUtils.getNetAdapter().getRecordAll(entity.getMethod(),
-                new CommonListNetBack<>(this)
+                new CommonListNetBack<Shop>(this)
                         .setOnListSuc((list, backData) -> {
                             // Outcomes. If records are reported and returned, item 0 opens the
                             // list. Any other item with exactly one shop opens its H5 page, but
