@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mirovel.fscloud.app.UserManager;
 import com.mirovel.fscloud.ui.activity.AuthActivity;
@@ -34,9 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,20 +84,22 @@ public class AuthTest {
         return a;
     }
 
-    static File file(byte[] bytes) throws IOException {
+    static File file(byte[] bytes) throws Exception {
         File f = File.createTempFile("pick", ".png");
         Files.write(f.toPath(), bytes);
         return f;
     }
 
     /** Taps view, chooses the album in the chooser and hands the file back as PictureSelector does. */
-    static void pick(FragmentActivity act, View tap, File file, boolean cut) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the selector drops taps under 800 ms apart
+    static void pick(FragmentActivity act, View tap, File file, boolean cut) throws InterruptedException {
+        Thread.sleep(800); // the selector ignores a start under 800 ms (wall clock) after the last
+        ShadowLooper.idleMainLooper();
         tap.performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment chooser = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag("select");
         chooser.getDialog().findViewById(R.id.dia_pic_album).performClick();
         ShadowActivity.IntentForResult request = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(PictureSelectorActivity.class.getName(), request.intent.getComponent().getClassName());
         LocalMedia media = new LocalMedia();
         media.setPath(file.getPath());
         media.setCut(cut);
@@ -142,7 +142,7 @@ public class AuthTest {
     }
 
     @Test
-    public void bothSidesAreUploadedTheFormFilledAndTheUserCertified() throws IOException {
+    public void bothSidesAreUploadedTheFormFilledAndTheUserCertified() throws Exception {
         String phone = user(false);
         AuthActivity auth = openAuth();
         waitFor(() -> auth.findViewById(R.id.frg_auth_et_name) != null);
@@ -151,7 +151,7 @@ public class AuthTest {
         pick(auth, auth.findViewById(R.id.frg_auth_id_back), file(png(null, null)), false);
         waitFor(() -> NAME.equals(text(auth, R.id.frg_auth_et_name)));
         assertEquals(ID, text(auth, R.id.frg_auth_et_id));
-        waitFor(() -> shownRes(front) == 0 && front.getDrawable() != null);
+        waitFor(() -> shownRes(front) == -1); // the picked photo, not a placeholder
         BackendServer server = server();
         synchronized (server) {
             assertEquals(2, server.files.values().stream().filter(f -> phone.equals(f.owner) && f.direction != null).count());
@@ -170,7 +170,7 @@ public class AuthTest {
     }
 
     @Test
-    public void aFileThatIsNotAnImageIsRefusedAndBothPhotosReset() throws IOException {
+    public void aFileThatIsNotAnImageIsRefusedAndBothPhotosReset() throws Exception {
         String phone = user(false);
         AuthActivity auth = openAuth();
         waitFor(() -> auth.findViewById(R.id.frg_auth_et_name) != null);
@@ -188,7 +188,7 @@ public class AuthTest {
     }
 
     @Test
-    public void theRecordFormCertifiesRightAfterBothUploads() throws IOException {
+    public void theRecordFormCertifiesRightAfterBothUploads() throws Exception {
         String phone = user(false);
         MainActivity main = mine();
         main.findViewById(R.id.mine_title_select).performClick();

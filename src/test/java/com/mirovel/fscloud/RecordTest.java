@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -100,8 +99,16 @@ public class RecordTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The web screen the form opens after a save (earlier starts, e.g. the picture selector, skipped). */
+    static Intent web(Activity form) {
+        Intent[] web = new Intent[1];
+        waitFor(() -> (web[0] = shadowOf(form).getNextStartedActivity()) != null
+                && web[0].getComponent().getClassName().equals(WebActivity2.class.getName()));
+        return web[0];
+    }
+
     @Test
-    public void aCertifiedUserAddsARecordTheServerHoldsAndItsH5PageOpens() throws IOException {
+    public void aCertifiedUserAddsARecordTheServerHoldsAndItsH5PageOpens() throws Exception {
         RecordKeepingActivity form = newForm(true);
         String phone = UserManager.getInstance().getUser().getPhoneNum();
         assertEquals(NAME, text(form, R.id.record_keeping_et_per_name));
@@ -133,17 +140,15 @@ public class RecordTest {
         type(form, R.id.login_code, smsCode(second));
 
         pick(form, form.findViewById(R.id.record_keeping_inch_photo), file(png(null, null)), true);
+        waitFor(() -> shownRes(form.findViewById(R.id.record_keeping_inch_photo)) == -1); // the linked photo shows
         BackendServer server = server();
-        waitFor(() -> server.users.get(phone).inchPhoto != null);
 
         tap(form, R.id.login_action);
-        Intent[] web = new Intent[1];
-        waitFor(() -> (web[0] = shadowOf(form).getNextStartedActivity()) != null);
-        assertEquals(WebActivity2.class.getName(), web[0].getComponent().getClassName());
+        Intent web = web(form);
         BackendServer.Shop shop = server.shops.values().stream().filter(s -> phone.equals(s.owner)).findFirst().get();
-        assertTrue(web[0].getStringExtra("ex_datas").contains("/app/recored.html?token="));
-        assertTrue(web[0].getStringExtra("ex_datas").endsWith("rsn=" + shop.shopId));
-        assertTrue(MainTest.page(web[0]).contains("望湖小馆"));
+        assertTrue(web.getStringExtra("ex_datas").contains("/app/recored.html?token="));
+        assertTrue(web.getStringExtra("ex_datas").endsWith("rsn=" + shop.shopId));
+        assertTrue(MainTest.page(web).contains("望湖小馆"));
         assertEquals("湖滨路8号", shop.address);
         assertEquals(2, shop.type);
         assertEquals("310101002", shop.areaId);
@@ -174,7 +179,7 @@ public class RecordTest {
 
         type(form, R.id.record_keeping_et_name, "老街新面馆");
         tap(form, R.id.login_action);
-        waitFor(() -> shadowOf(form).getNextStartedActivity() != null);
+        web(form);
         assertEquals("老街新面馆", server().shops.get(id).shopName);
         assertEquals(1, server().shops.values().stream().filter(s -> phone.equals(s.owner)).count());
     }

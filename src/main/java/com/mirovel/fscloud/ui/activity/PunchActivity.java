@@ -18,6 +18,7 @@ import com.mirovel.fscloud.base.BaseFragment;
 import com.mirovel.fscloud.bean.DailySign;
 import com.mirovel.fscloud.net.ListObj;
 import com.mirovel.fscloud.net.NetUtils;
+import com.mirovel.fscloud.net.SingleData;
 import com.mirovel.fscloud.net.newback.CommonListNetBack;
 import com.mirovel.fscloud.net.newback.CommonObjNetBack;
 import com.mirovel.fscloud.ui.widget.CustomMonthView;
@@ -102,6 +103,7 @@ public class PunchActivity extends BaseCurrencyTitleActivity {
                             ListObj obj = back.getPageResponse()
                                               .getData();
                             if (obj != null) {
+                                seriesSingsTemp = obj.getOtherInt();
                                 tvSign.setText(getString(R.string.already_punch_days_,
                                         obj.getOtherInt()));
                             }
@@ -145,16 +147,16 @@ public class PunchActivity extends BaseCurrencyTitleActivity {
 
     @OnClick(R.id.punch_action)
     public void punchClick(View v) {
-        ArrayMap<String, String> params = new ArrayMap<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("shopId", shopId);
         params.put("createTime", currentDay);
         NetUtils.getNetAdapter()
                 .postObtainSingle("app/shop/clockIn",
                         params,
-                        new CommonObjNetBack<Boolean>(this)
+                        new CommonObjNetBack<SingleData>(this)
                                 .setOnNetSuc((isSuc, back) -> {
-                            // The count shown comes from the local counter, which starts at 0 for
-                            // each activity instance.
+                            // The count shown comes from the local counter, which holds the
+                            // server's count once the clock-ins have loaded.
                             tvSign.setText(getString(R.string.already_punch_days_,
                                     ++seriesSingsTemp));
                             // Uses the entry stored by the background hook if there is one.
@@ -171,11 +173,11 @@ public class PunchActivity extends BaseCurrencyTitleActivity {
 
                         })
                                 .setOnNetInBackground((t, back) -> {
-                            // Picks an entry using the current day value as a list index. The
-                            // success callback reads it back through back.getObj().
+                            // Picks today's entry. The success callback reads it back through
+                            // back.getObj().
                             List<com.haibin.calendarview.Calendar> mCalendars = calendarView.getCurrentMonthCalendars();
                             if (ListUtils.isListValued(mCalendars)) {
-                                back.setObj(mCalendars.get(calendarView.getCurDay()));
+                                back.setObj(getSchemeCalendar(Calendar.getInstance()));
                             }
                             return t;
                         })

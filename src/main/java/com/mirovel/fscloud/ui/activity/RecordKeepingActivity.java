@@ -531,7 +531,7 @@ public class RecordKeepingActivity extends BaseLoginActivity
 
     private void updateImge(String path) {
 
-        NetUtils.getNetAdapter().uploadFile(path, new CommonObjNetBack<>(this)
+        NetUtils.getNetAdapter().uploadFile(path, new CommonObjNetBack<SingleData>(this)
                 .setOnNetSuc((data, backData) -> {
                     // The upload result is held as a temporary URL until relateInchPhoto links it
                     // to the record.

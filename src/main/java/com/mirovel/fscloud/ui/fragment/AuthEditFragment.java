@@ -21,6 +21,7 @@ import com.mirovel.fscloud.base.BaseFragment;
 import com.mirovel.fscloud.bean.Certification;
 import com.mirovel.fscloud.bean.UpFileBean;
 import com.mirovel.fscloud.net.NetUtils;
+import com.mirovel.fscloud.net.SingleData;
 import com.mirovel.fscloud.net.newback.CommonObjNetBack;
 import com.mirovel.fscloud.ui.util.CertificationHelper;
 import com.mirovel.fscloud.ui.util.ViewUtils;
@@ -232,14 +233,14 @@ public class AuthEditFragment extends BaseFragment implements CertificationHelpe
      * at callback time, which can differ from those sent if edited meanwhile.
      */
     private void certify(UpFileBean ivF, UpFileBean ivB){
-        ArrayMap<String, String> p = new ArrayMap<>();
+        ArrayMap<String, Object> p = new ArrayMap<>();
         p.put("trueName",etName.getText().toString().trim());
         p.put("idcard",etId.getText().toString().trim());
         p.put("idcardImgId",ivF.getFileInfoId());
         p.put("idcardBackImgId",ivB.getFileInfoId());
         NetUtils.getNetAdapter().logResponseBodyOnce();
         NetUtils.getNetAdapter().postObtainSingle("app/user/certification",p,
-                new CommonObjNetBack<>(this)
+                new CommonObjNetBack<SingleData>(this)
                 .setOnNetSuc((data, requestWrapper) -> {
                     toast("成功");
                     certificateFinish.onCertificateFinish(etName.getText().toString().trim(),etId.getText().toString().trim(),true);

@@ -22,6 +22,7 @@ import com.mirovel.fscloud.bean.PictureState;
 import com.mirovel.fscloud.bean.UpFileBean;
 import com.mirovel.fscloud.glide.GlideApp;
 import com.mirovel.fscloud.net.NetUtils;
+import com.mirovel.fscloud.net.SingleData;
 import com.mirovel.fscloud.net.newback.CommonObjNetBack;
 import com.mirovel.fscloud.ui.dia.PicChoiceDiaFragment;
 import com.mirovel.fscloud.util.GlideEngine;
@@ -250,7 +251,7 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
     private void uploadImg(ILifeChecker skipForResult, String imgPath, String direction, int requestCode, CommonObjNetBack<UpFileBean> netBack) {
         NetUtils.getNetAdapter().logResponseBodyOnce();
         NetUtils.getNetAdapter().logResponseBodyOnce();
-        if (netBack==null) netBack = new CommonObjNetBack<>(skipForResult).setOnNetSuc(((data1, backNetSuc1) -> {
+        if (netBack==null) netBack = new CommonObjNetBack<UpFileBean>(skipForResult).setOnNetSuc(((data1, backNetSuc1) -> {
             if (data1 == null) {
                 toast("上传未获取到信息，请重新上传");
                 return;
@@ -319,7 +320,7 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
         parMap.put("idcardBackImgId", backFileInfo.getFileInfoId());
         NetUtils.getNetAdapter().logResponseBodyOnce();
         NetUtils.getNetAdapter().postObtainSingle("app/user/certification", parMap,
-                new CommonObjNetBack<>(skipForResult).setOnNetSuc((data, backNetSuc) -> {
+                new CommonObjNetBack<SingleData>(skipForResult).setOnNetSuc((data, backNetSuc) -> {
                     toast("身份验证成功");
 
                     UserManager.getMerchant().setRealNameStatus(1);
@@ -416,7 +417,7 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
     }
 
     private Uri getUri(Context context, String path) {
-        if (SdkVersionUtils.checkedAndroid_Q()) {
+        if (SdkVersionUtils.isQ()) {
             return Uri.parse(path);
         } else {
             return parUri(context, new File(path));
