@@ -274,7 +274,7 @@ public class MineTest {
         media.setCutPath(img.getPath());
         media.setCut(true);
         shadowOf(account).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
-        waitFor(() -> server().users.get(phone).portrait != null);
+        waitFor(() -> UserManager.getInstance().getUser().getPortrait() != null);
         assertEquals(server().users.get(phone).portrait, UserManager.getInstance().getUser().getPortrait());
         assertEquals(Activity.RESULT_OK, shadowOf(account).getResultCode());
         ImageView ava = main.findViewById(R.id.mine_img_ava);

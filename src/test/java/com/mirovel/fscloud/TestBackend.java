@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.zip.CRC32;
@@ -195,11 +196,14 @@ public final class TestBackend {
         out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
-    /** Idles the main looper (background threads run meanwhile) until cond holds; fails after 10 s. */
+    /**
+     * Idles the main looper (background threads run meanwhile) until cond holds; fails after 10 s.
+     * Each round lets 10 ms of the main looper's clock pass, so that layout frames run too.
+     */
     public static void waitFor(BooleanSupplier cond) {
         // Counted, not timed: Robolectric may fake System time in sandboxed classes.
         for (int i = 0; ; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             if (cond.getAsBoolean()) return;
             if (i >= 1000) throw new AssertionError("timed out after 10 s");
             try {

@@ -2,6 +2,8 @@ package com.mirovel.fscloud;
 
 import java.lang.reflect.Field;
 
+import com.luck.picture.lib.tools.DoubleUtils;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
@@ -17,12 +19,16 @@ public class TestFscloudApplication extends FscloudApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // ButterKnife turns its clicks back on by a post on the main looper, which Robolectric drops
-        // between tests: each test starts with clicks on, as a new process does.
+        // Each test starts as a new process does: ButterKnife's clicks on (it turns them back on by a
+        // post on the main looper, which Robolectric drops between tests) and no recent PictureSelector
+        // start (it ignores a start within 800 ms of the last).
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field lastStart = DoubleUtils.class.getDeclaredField("lastClickTime");
+            lastStart.setAccessible(true);
+            lastStart.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
