@@ -32,6 +32,7 @@ public class AppStartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TextView version = splash.findViewById(R.id.splash_version);
         assertEquals("V1.0", version.getText().toString());
+        System.out.println("Splash shows " + version.getText());
 
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();

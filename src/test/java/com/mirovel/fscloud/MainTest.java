@@ -138,6 +138,7 @@ public class MainTest {
         MainActivity main = launch().get();
         RecyclerView grid = main.findViewById(R.id.home_recycler);
         List<String> titles = texts(grid, R.id.item_home_title, 7);
+        System.out.println("The home tab shows the login bar and " + titles);
         assertEquals(List.of("备案中心", "自查自纠", "每宴报备", "食材溯源", "菜品留样", "餐厨垃圾", "在线考试"), titles);
         assertEquals(main.getString(R.string.record_center), titles.get(0));
         assertEquals(View.VISIBLE, main.findViewById(R.id.frg_home_login_lay).getVisibility());
