@@ -59,18 +59,17 @@ public class BackendServer {
     // ---------------------------------------------------------------- state (read it under lock: synchronized (server))
     public static class User {
         public String userId, phone, password, portrait, trueName, idcard, idcardImgURL, idcardBackImgURL;
-        public String inchPhoto, socialCreditCode, defaultArea = "31", currentShopId;
+        public String inchPhoto, defaultArea = "31", currentShopId;
         public int realNameStatus;
     }
 
     /** JSON names are those of the app's bean.Shop; transient fields stay on the server. */
     public static class Shop {
         public String shopId, shopName, typeName, principalName, principalPhone, verifyStatusStr;
-        public int type, verifyStatus, checkStatus, assessmentLevel;
+        public int type, verifyStatus;
         public String checkStatusStr, riskGrade, businessStatus, businessStatusValues, tenantId, address;
-        public String latitudeLongitude, socialCreditCode, inchPhoto;
+        public String socialCreditCode, inchPhoto;
         public boolean todayClockIn, groupBanquet;
-        public double latitude, longitude;
         public SplitArea splitArea;
         public transient String owner, areaId;
     }
@@ -89,7 +88,7 @@ public class BackendServer {
     }
 
     public static class StoredFile {
-        public String id, name, contentType, owner, direction, holderName, holderCardCode;
+        public String id, contentType, owner, direction, holderName, holderCardCode;
         public byte[] bytes;
     }
 
@@ -125,7 +124,6 @@ public class BackendServer {
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
-    private final ExecutorService executor;
     private final String base;
     private int seq = 1000;
 
@@ -144,7 +142,7 @@ public class BackendServer {
     private BackendServer(int port) throws IOException {
         seed();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
             return t;
@@ -157,11 +155,6 @@ public class BackendServer {
 
     public String baseUrl() {
         return base;
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
     }
 
     /** The last code sent to that phone by SMS or voice call, as printed in the log. */
@@ -574,7 +567,7 @@ public class BackendServer {
             case "shop/getBusinessType": {
                 List<Object> list = new ArrayList<>();
                 businessTypes.forEach((id, name) -> list.add(Map.of("typeId", id, "typeName", name)));
-                return page(list, list.size(), false, 0);
+                return page(list);
             }
             case "shop/record/add":
             case "shop/record/edit":
@@ -647,10 +640,7 @@ public class BackendServer {
 
     private Map<String, Object> merchant(User u) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", u.userId);
         m.put("phone", u.phone);
-        m.put("name", u.trueName != null ? u.trueName : u.phone);
-        m.put("status", 1);
         m.put("realNameStatus", u.realNameStatus);
         m.put("trueName", u.trueName);
         m.put("portrait", u.portrait);
@@ -658,7 +648,6 @@ public class BackendServer {
         m.put("idcardImgURL", u.idcardImgURL);
         m.put("idcardBackImgURL", u.idcardBackImgURL);
         m.put("inchPhoto", u.inchPhoto);
-        m.put("socialCreditCode", u.socialCreditCode);
         List<Shop> list = userShops(u, false);
         Shop current = shops.get(u.currentShopId);
         if (list.remove(current)) list.add(0, current);
@@ -788,7 +777,6 @@ public class BackendServer {
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> c : serviceContacts) if (provinces.contains(c.get("province"))) list.add(c);
-        if (list.isEmpty()) list.addAll(serviceContacts);
         return page(list);
     }
 
@@ -879,7 +867,6 @@ public class BackendServer {
             if ("file".equals(headerAttr(head, "name"))) {
                 StoredFile f = new StoredFile();
                 f.id = "F" + (++seq);
-                f.name = headerAttr(head, "filename");
                 f.owner = u.phone;
                 f.bytes = java.util.Arrays.copyOfRange(r.body, headEnd + 4, next);
                 f.contentType = imageType(f.bytes);

@@ -77,7 +77,7 @@ public class LocationClient {
                 if (!manager.isProviderEnabled(provider)) {
                     continue;
                 }
-                manager.requestLocationUpdates(provider, Math.max(option.scanSpan, 0), 0f, androidListener,
+                manager.requestLocationUpdates(provider, option.scanSpan, 0f, androidListener,
                         Looper.getMainLooper());
                 requested = true;
                 Location known = manager.getLastKnownLocation(provider);

@@ -12,23 +12,12 @@ public class Calendar {
     private int month;
     private int day;
     private boolean currentMonth;
-    private boolean currentDay;
     private String scheme;
     private int schemeColor;
     private List<Scheme> schemes;
 
-    /** One mark of a day: a colour and a short text. */
+    /** One mark of a day. Its colour and text are not kept: no MonthView draws them. */
     public static class Scheme {
-        private int color;
-        private String text;
-
-        public Scheme() {
-        }
-
-        Scheme(int color, String text) {
-            this.color = color;
-            this.text = text;
-        }
     }
 
     public int getYear() {
@@ -64,15 +53,6 @@ public class Calendar {
         this.currentMonth = currentMonth;
     }
 
-    /** True for today. */
-    public boolean isCurrentDay() {
-        return currentDay;
-    }
-
-    void setCurrentDay(boolean currentDay) {
-        this.currentDay = currentDay;
-    }
-
     public String getScheme() {
         return scheme;
     }
@@ -97,7 +77,7 @@ public class Calendar {
     }
 
     public void addScheme(int color, String text) {
-        addScheme(new Scheme(color, text));
+        addScheme(new Scheme());
     }
 
     List<Scheme> getSchemes() {

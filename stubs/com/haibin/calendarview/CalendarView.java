@@ -2,12 +2,11 @@
 // current month (a year-month line, the weekday names and the month grid of a MonthView) with today
 // selected and the days of its scheme map marked. Usable from XML; the attribute `app:month_view` (declared
 // in res/values/stubs.xml, the library's resources living in the app's res) names the MonthView subclass
-// to draw the grid with.
+// to draw the grid with (the layout must name one).
 package com.haibin.calendarview;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -29,7 +28,6 @@ public class CalendarView extends LinearLayout {
 
     private final int curYear;
     private final int curMonth;
-    private final int curDay;
     private final List<Calendar> monthDays = new ArrayList<>();
     private final Map<String, Calendar> schemeDates = new HashMap<>();
     private final MonthView monthView;
@@ -40,13 +38,11 @@ public class CalendarView extends LinearLayout {
         java.util.Calendar today = java.util.Calendar.getInstance();
         curYear = today.get(java.util.Calendar.YEAR);
         curMonth = today.get(java.util.Calendar.MONTH) + 1;
-        curDay = today.get(java.util.Calendar.DAY_OF_MONTH);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CalendarView);
         String monthViewClass = a.getString(R.styleable.CalendarView_month_view);
         a.recycle();
-        monthView = TextUtils.isEmpty(monthViewClass) ? new DefaultMonthView(context)
-                : newMonthView(context, monthViewClass);
+        monthView = newMonthView(context, monthViewClass);
 
         TextView title = new TextView(context);
         title.setGravity(Gravity.CENTER);
@@ -90,14 +86,13 @@ public class CalendarView extends LinearLayout {
             day.setMonth(c.get(java.util.Calendar.MONTH) + 1);
             day.setDay(c.get(java.util.Calendar.DAY_OF_MONTH));
             day.setCurrentMonth(day.getYear() == curYear && day.getMonth() == curMonth);
-            day.setCurrentDay(day.isCurrentMonth() && day.getDay() == curDay);
             monthDays.add(day);
             c.add(java.util.Calendar.DAY_OF_MONTH, 1);
         } while (monthDays.size() % 7 != 0 || c.get(java.util.Calendar.MONTH) + 1 == curMonth);
         Calendar selected = new Calendar();
         selected.setYear(curYear);
         selected.setMonth(curMonth);
-        selected.setDay(curDay);
+        selected.setDay(today.get(java.util.Calendar.DAY_OF_MONTH));
         monthView.setup(monthDays, selected);
     }
 
@@ -108,10 +103,6 @@ public class CalendarView extends LinearLayout {
     /** The current month, 1-12. */
     public int getCurMonth() {
         return curMonth;
-    }
-
-    public int getCurDay() {
-        return curDay;
     }
 
     /** The days the month grid shows, week by week from a Sunday: it may begin and end with the neighbour months' days. */
@@ -146,31 +137,5 @@ public class CalendarView extends LinearLayout {
             }
         }
         monthView.invalidate();
-    }
-
-    /** The grid's look when the layout names no month_view: a filled circle for a marked day. */
-    private static final class DefaultMonthView extends MonthView {
-        DefaultMonthView(Context context) {
-            super(context);
-        }
-
-        @Override
-        protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-            canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight / 2f, mItemHeight * 0.42f, mSelectedPaint);
-            return true;
-        }
-
-        @Override
-        protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
-            canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight / 2f, mItemHeight * 0.36f, mSchemePaint);
-        }
-
-        @Override
-        protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme,
-                                  boolean isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), x + mItemWidth / 2f, y + mTextBaseLine,
-                    hasScheme ? mSchemeTextPaint : calendar.isCurrentDay() ? mCurDayTextPaint
-                            : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
-        }
     }
 }

@@ -27,10 +27,6 @@ public abstract class MonthView extends View {
     protected Paint mSchemePaint = new Paint();
     /** Text on a marked day. */
     protected Paint mSchemeTextPaint = new Paint();
-    /** Background of the selected day (today). */
-    protected Paint mSelectedPaint = new Paint();
-    /** Text on the selected day. */
-    protected Paint mSelectTextPaint = new Paint();
 
     /** Size of one day's cell, in px; set before every draw. */
     protected int mItemWidth;
@@ -52,13 +48,9 @@ public abstract class MonthView extends View {
         setupText(mOtherMonthTextPaint, textSize, 0xFFC0C0C0);
         setupText(mCurDayTextPaint, textSize, DEFAULT_SCHEME_COLOR);
         setupText(mSchemeTextPaint, textSize, 0xFFFFFFFF);
-        setupText(mSelectTextPaint, textSize, 0xFF333333);
         mSchemePaint.setAntiAlias(true);
         mSchemePaint.setStyle(Paint.Style.FILL);
         mSchemePaint.setColor(DEFAULT_SCHEME_COLOR);
-        mSelectedPaint.setAntiAlias(true);
-        mSelectedPaint.setStyle(Paint.Style.FILL);
-        mSelectedPaint.setColor(0xFFE3F2FD);
     }
 
     private static void setupText(Paint paint, float size, int color) {
@@ -74,10 +66,6 @@ public abstract class MonthView extends View {
         this.selected = selected;
         requestLayout();
         invalidate();
-    }
-
-    /** Called once before each drawing of the month, after the cell sizes are set. */
-    protected void onPreviewHook() {
     }
 
     /**
@@ -106,7 +94,6 @@ public abstract class MonthView extends View {
         mItemWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / 7;
         Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
         mTextBaseLine = mItemHeight / 2f - (metrics.ascent + metrics.descent) / 2f;
-        onPreviewHook();
         for (int i = 0; i < mItems.size(); i++) {
             Calendar calendar = mItems.get(i);
             int x = getPaddingLeft() + (i % 7) * mItemWidth;

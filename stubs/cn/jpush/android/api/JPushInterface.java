@@ -1,21 +1,18 @@
 // Stand-in for the JPush SDK class cn.jpush.android.api.JPushInterface (not served): a push service that
 // is never reached. init gives the device a registration id (made once, kept in the app's preferences),
-// notification builders are kept by id, and the push is running from init on.
+// and the push is running from init on. No push arrives, so a notification builder is taken and not used.
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 public class JPushInterface {
     private static final String TAG = "JPushStandIn";
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_ID = "registration_id";
-    private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<>();
     private static boolean debug;
     private static boolean started;
 
@@ -43,7 +40,6 @@ public class JPushInterface {
     }
 
     public static void setPushNotificationBuilder(Integer builderId, BasicPushNotificationBuilder builder) {
-        builders.put(builderId, builder);
     }
 
     public static boolean isPushStopped(Context context) {

@@ -34,41 +34,34 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         triggerDistance = 64 * getResources().getDisplayMetrics().density;
     }
 
-    @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         onRefreshListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         onLoadMoreListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    @Override
     public boolean autoRefresh() {
         return startRefresh();
     }
 
-    @Override
     public RefreshLayout finishRefresh() {
         return finishRefresh(true);
     }
 
-    @Override
     public RefreshLayout finishRefresh(boolean success) {
         refreshing = false;
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadMore(boolean success) {
         loading = false;
         return this;
@@ -99,10 +92,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         });
     }
 
-    private View content() {
-        return getChildCount() > 0 ? getChildAt(0) : null;
-    }
-
     /** A pull of dy px: down with the content at its top, or up with it at its end and loading more on. */
     private boolean isPull(View content, float dy) {
         return (dy > touchSlop && !content.canScrollVertically(-1))
@@ -111,7 +100,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        View content = content();
+        View content = getChildAt(0);
         if (content == null || refreshing || loading) {
             return false;
         }
@@ -126,7 +115,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        View content = content();
+        View content = getChildAt(0);
         if (content == null || refreshing || loading) {
             return super.onTouchEvent(ev);
         }

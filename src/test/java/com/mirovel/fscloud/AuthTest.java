@@ -24,7 +24,6 @@ import com.mirovel.fscloud.ui.activity.AuthActivity;
 import com.mirovel.fscloud.ui.activity.MainActivity;
 import com.mirovel.fscloud.ui.activity.RecordKeepingActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,16 +41,7 @@ import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
-    static {
-        TestBackend.start();
-    }
-
     static final String NAME = "李明", ID = "310101199003071230";
-
-    @Before
-    public void loggedOut() {
-        UserManager.logout();
-    }
 
     /** A registered user, certified over HTTP if asked (as done earlier), logged in through the app. */
     static String user(boolean certified) {
@@ -91,8 +81,8 @@ public class AuthTest {
     }
 
     /** Taps view, chooses the album in the chooser and hands the file back as PictureSelector does. */
-    static void pick(FragmentActivity act, View tap, File file, boolean cut) throws InterruptedException {
-        Thread.sleep(800); // the selector ignores a start under 800 ms (wall clock) after the last
+    static void pick(FragmentActivity act, View tap, File file, boolean cut) {
+        TestFscloudApplication.pictureSelectorRested();
         ShadowLooper.idleMainLooper();
         tap.performClick();
         ShadowLooper.idleMainLooper();

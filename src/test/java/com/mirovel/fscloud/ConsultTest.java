@@ -26,7 +26,6 @@ import com.mirovel.fscloud.ui.activity.ChatActivity;
 import com.mirovel.fscloud.ui.activity.ConsultActivity;
 import com.mirovel.fscloud.ui.activity.MainActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +43,12 @@ import java.util.Locale;
 /** Online consult (issue 12): from the main screen's entry to the chat with the service contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTest {
-    /** Before the app starts (Constances reads the server's address once). */
-    @BeforeClass
-    public static void server() {
-        TestBackend.start();
-    }
-
     private static final String PWD = "abc12345";
 
     /** A new user, logged in; with an approved shop (in 东海省, area 31) if asked. */
     private static UserBean newUser(boolean withShop) {
         String phone = TestBackend.newPhone();
         TestBackend.registerUser(phone, PWD);
-        UserManager.setMerchant(null); // the app's state of an earlier test
         if (withShop) TestBackend.addShop(phone, PWD, "江北小馆", 1, true);
         return TestBackend.loginApp(phone, PWD);
     }

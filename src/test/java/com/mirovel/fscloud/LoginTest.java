@@ -29,7 +29,6 @@ import com.mirovel.fscloud.ui.activity.RegisterActivity;
 import com.mirovel.fscloud.ui.activity.ResetPwdActivity;
 import com.mirovel.fscloud.ui.activity.WebActivity2;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +40,9 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    static {
-        TestBackend.start();
-    }
-
     static final String PWD = "secret1";
     private MainActivity main;
     private Intent loginIntent;
-
-    @Before
-    public void loggedOut() {
-        UserManager.logout();
-        NetUtils.getNetAdapter().logout();
-    }
 
     /** The main screen, logged out; its home login entry starts the login screen. */
     private LoginActivity openLogin() {
@@ -254,7 +243,9 @@ public class LoginTest {
 
         type(forgot, R.id.login_code, getCode(forgot, phone));
         tap(forgot, R.id.login_action);
-        waitFor(() -> shadowOf(forgot).peekNextStartedActivityForResult() != null);
+        // the list of starts for a result still holds the login screen's start of this one
+        waitFor(() -> shadowOf(forgot).peekNextStartedActivityForResult().intent.getComponent().getClassName()
+                .equals(ResetPwdActivity.class.getName()));
         Intent resetIntent = shadowOf(forgot).getNextStartedActivityForResult().intent;
         assertEquals(ResetPwdActivity.class.getName(), resetIntent.getComponent().getClassName());
         ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, resetIntent).setup().get();

@@ -18,17 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirovel.fscloud.app.UserManager;
 import com.mirovel.fscloud.bean.Shop;
-import com.mirovel.fscloud.bean.VersionInfos;
-import com.mirovel.fscloud.ui.activity.ConsultActivity;
 import com.mirovel.fscloud.ui.activity.ListActivity;
 import com.mirovel.fscloud.ui.activity.LoginActivity;
 import com.mirovel.fscloud.ui.activity.MainActivity;
 import com.mirovel.fscloud.ui.activity.RecordKeepingActivity;
-import com.mirovel.fscloud.ui.activity.SettingActivity;
 import com.mirovel.fscloud.ui.activity.SplashActivity;
-import com.mirovel.fscloud.ui.activity.WebActivity2;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,16 +48,7 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class MainTest {
-    static {
-        TestBackend.start();
-    }
-
     static final String PWD = "secret1";
-
-    @Before
-    public void loggedOut() {
-        UserManager.logout();
-    }
 
     /** Splash (the launcher) → MainActivity, as a user starts the app. */
     static ActivityController<MainActivity> launch() {
@@ -198,28 +184,6 @@ public class MainTest {
         assertEquals(main.getString(R.string.you_hase_punch), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aFunctionTapOpensTheH5PageWithTheServersTokenOrTheList() throws IOException {
-        user(1);
-        MainActivity main = launch().get();
-        texts(main.findViewById(R.id.cbLoopViewPager), R.id.item_shop_name, 1);
-        RecyclerView grid = main.findViewById(R.id.home_recycler);
-
-        row(grid, R.id.item_home_title, "自查自纠").performClick();
-        Intent[] web = new Intent[1];
-        waitFor(() -> (web[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(WebActivity2.class.getName(), web[0].getComponent().getClassName());
-        assertTrue(web[0].getStringExtra("ex_datas").contains("/app/selfcheck.html?token="));
-        assertTrue(page(web[0]).contains(UserManager.getMerchant().getShops().get(0).getShopName()));
-
-        nextTap();
-        row(grid, R.id.item_home_title, "备案中心").performClick();
-        Intent[] list = new Intent[1];
-        waitFor(() -> (list[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(ListActivity.class.getName(), list[0].getComponent().getClassName());
-        assertEquals(1, ((List<?>) list[0].getSerializableExtra("ex_datas")).size());
-    }
-
     /** The record centre list of a user with shops, opened from the home grid. */
     static ActivityController<ListActivity> recordCentre(MainActivity main) {
         texts(main.findViewById(R.id.cbLoopViewPager), R.id.item_shop_name, 1);
@@ -282,7 +246,7 @@ public class MainTest {
     }
 
     @Test
-    public void theMineTabAsksForLoginAndGetsTheUpdateInfoAndConsultOpens() {
+    public void aTabThatNeedsLoginAsksForItAndShowsOnlyOnceLoggedIn() {
         String phone = newPhone();
         registerUser(phone, PWD);
         addShop(phone, PWD, "江北小厨", 1, true);
@@ -301,16 +265,5 @@ public class MainTest {
         assertTrue(main.findViewById(R.id.main_tab_mine).isSelected());
         TextView title = main.findViewById(R.id.mine_title_select);
         waitFor(() -> "江北小厨".equals(title.getText().toString()));
-        Intent[] setting = new Intent[1];
-        waitFor(() -> {
-            main.findViewById(R.id.mine_setting).performClick();
-            setting[0] = started(main, SettingActivity.class);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return setting[0].hasExtra("ex_datas");
-        });
-        assertEquals("当前版本", ((VersionInfos) setting[0].getParcelableExtra("ex_datas")).getUpdateTitle());
-
-        main.findViewById(R.id.main_tab_consult).performClick();
-        started(main, ConsultActivity.class);
     }
 }

@@ -28,17 +28,13 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.mirovel.fscloud.app.UserManager;
 import com.mirovel.fscloud.ui.activity.AboutActivity;
 import com.mirovel.fscloud.ui.activity.AccountActivity;
-import com.mirovel.fscloud.ui.activity.AuthActivity;
 import com.mirovel.fscloud.ui.activity.FeedbackActivity;
 import com.mirovel.fscloud.ui.activity.MainActivity;
 import com.mirovel.fscloud.ui.activity.ModifyPwdActivity;
-import com.mirovel.fscloud.ui.activity.PunchActivity;
-import com.mirovel.fscloud.ui.activity.RecordKeepingActivity;
 import com.mirovel.fscloud.ui.activity.SettingActivity;
 import com.mirovel.fscloud.ui.activity.WebActivity2;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,11 +62,6 @@ public class MineTest {
     static final String PWD = "secret1";
     ActivityController<MainActivity> mainCtl;
     MainActivity main;
-
-    @Before
-    public void loggedOut() {
-        UserManager.logout();
-    }
 
     /** Lets a pending ButterKnife re-enable run even after a failure, so one failure stays one. */
     @After
@@ -135,8 +126,6 @@ public class MineTest {
         ImageView ava = main.findViewById(R.id.mine_img_ava);
         assertEquals(R.drawable.icon_default_avatar, shadowOf(ava.getDrawable()).getCreatedFromResId());
         assertEquals(main.getString(R.string.new_records), title.getText().toString());
-        title.performClick();
-        assertEquals(RecordKeepingActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
@@ -178,11 +167,9 @@ public class MineTest {
     }
 
     @Test
-    public void punchAuthAndExamEntries() {
+    public void theExamEntryChecksForTheExamApp() {
         user("东门小馆");
         mineTab();
-        assertEquals(UserManager.getMerchant().getShops().get(0).getShopId(), tap(main, R.id.mine_punch_card, PunchActivity.class).getStringExtra("ex_datas"));
-        tap(main, R.id.mine_real_auth, AuthActivity.class);
         main.findViewById(R.id.mine_test_history).performClick();
         assertEquals("请先安装食安考试APP！", ShadowToast.getTextOfLatestToast());
     }

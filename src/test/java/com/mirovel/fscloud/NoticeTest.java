@@ -35,13 +35,9 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class NoticeTest {
-    static {
-        TestBackend.start();
-    }
-
     /** A logged-in user with 16 own system notices; 17 with the one sent to all. */
-    static String userWithNotices(int... shopTypes) {
-        String phone = user(shopTypes);
+    static String userWithNotices() {
+        String phone = user();
         for (int i = 1; i <= 16; i++) {
             server().addNotice(BackendServer.NOTICE_SYSTEM, phone, "通知" + i, "内容" + i, "{\"url\":\"/notice/%d.html\"}");
         }

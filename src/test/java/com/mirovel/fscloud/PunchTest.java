@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -31,16 +30,11 @@ import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class PunchTest {
-    static {
-        TestBackend.start();
-    }
-
     static final LocalDate TODAY = LocalDate.now();
     String shopId;
 
     @Before
     public void userWithClockIns() {
-        UserManager.logout();
         MainTest.user(1);
     }
 

@@ -25,7 +25,6 @@ import com.mirovel.fscloud.ui.activity.MainActivity;
 import com.mirovel.fscloud.ui.activity.RecordKeepingActivity;
 import com.mirovel.fscloud.ui.activity.WebActivity2;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +38,6 @@ import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
-    static {
-        TestBackend.start();
-    }
-
-    @Before
-    public void loggedOut() {
-        UserManager.logout();
-    }
-
     /** The record form of a user without shops, opened from the Mine tab's title. */
     static RecordKeepingActivity newForm(boolean certified) {
         AuthTest.user(certified);

@@ -134,11 +134,6 @@ public final class TestBackend {
         return envelope(send(method, path, json, null, token), path);
     }
 
-    /** The code of a JSON call over HTTP. */
-    public static int code(String method, String path, String json, String token) {
-        return envelope(send(method, path, json, null, token), null).get("code").getAsInt();
-    }
-
     /** Envelope of a multipart upload (part "file"), whatever its code. */
     public static JsonObject upload(String token, String path, String fileName, byte[] bytes) {
         return envelope(send("POST", path, null, new MultipartBody.Builder().setType(MultipartBody.FORM)

@@ -3,6 +3,8 @@ package com.mirovel.fscloud;
 import java.lang.reflect.Field;
 
 import com.luck.picture.lib.tools.DoubleUtils;
+import com.mirovel.fscloud.app.UserManager;
+import com.mirovel.fscloud.net.NetUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -19,13 +21,25 @@ public class TestFscloudApplication extends FscloudApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Each test starts as a new process does: ButterKnife's clicks on (it turns them back on by a
-        // post on the main looper, which Robolectric drops between tests) and no recent PictureSelector
-        // start (it ignores a start within 800 ms of the last).
+        // Each test starts as a new process does: nobody logged in (the app's statics outlive a test
+        // in Robolectric), ButterKnife's clicks on (it turns them back on by a post on the main
+        // looper, which Robolectric drops between tests) and no recent PictureSelector start.
+        UserManager.getInstance().setUser(null);
+        UserManager.setMerchant(null);
+        NetUtils.getNetAdapter().logout();
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        pictureSelectorRested();
+    }
+
+    /** As after a pause: PictureSelector ignores a start within 800 ms (wall clock) of the last. */
+    static void pictureSelectorRested() {
+        try {
             Field lastStart = DoubleUtils.class.getDeclaredField("lastClickTime");
             lastStart.setAccessible(true);
             lastStart.setLong(null, 0L);

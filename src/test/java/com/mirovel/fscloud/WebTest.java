@@ -55,10 +55,6 @@ import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
-    static {
-        TestBackend.start();
-    }
-
     /** The web screen on url, as WebActivity.startNew opens it. */
     static WebActivity2 web(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity2.class).putExtra("ex_datas", url);

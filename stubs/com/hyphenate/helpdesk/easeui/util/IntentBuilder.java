@@ -1,13 +1,11 @@
 // Stand-in for the Easemob helpdesk UI class com.hyphenate.helpdesk.easeui.util.IntentBuilder (not served):
-// builds the Intent that opens a chat screen (BaseChatActivity, or the subclass set as target) for a
-// service number, with the title to show.
+// builds the Intent that opens the chat screen set as target (a BaseChatActivity) for a service number, with
+// the title to show.
 package com.hyphenate.helpdesk.easeui.util;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-
-import com.hyphenate.helpdesk.easeui.ui.BaseChatActivity;
 
 public class IntentBuilder {
     /** The extras the chat screen reads. */
@@ -15,7 +13,7 @@ public class IntentBuilder {
     public static final String EXTRA_TITLE_NAME = "chat_title_name";
 
     private final Context context;
-    private Class<? extends Activity> targetClass = BaseChatActivity.class;
+    private Class<? extends Activity> targetClass;
     private String serviceIMNumber;
     private String titleName;
 

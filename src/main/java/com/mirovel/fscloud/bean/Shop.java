@@ -12,7 +12,7 @@ public class Shop implements Serializable {
     /**
      * Business type id of group catering (团餐).
      */
-    public static final int TYPE_GROUP_BANQUET = 2;
+    private static final int TYPE_GROUP_BANQUET = 2;
 
     private String shopId;
     private String shopName;

@@ -18,10 +18,6 @@ public class NetResponseObject<T> extends NetResponseBase implements Serializabl
 		this.data = data;
 	}
 
-	public void whenSucdoOthers(NetResponseObject<T> o) {
-		super.whenSucdoOthers(o);
-	}
-
 	@Override
 	public String toString() {
 		return "NetResponseObject{" + super.toString() + ", data=" + data + "} ";

@@ -15,16 +15,8 @@ public class SingleData<T> implements Serializable {
         return str;
     }
 
-    public void setStr(String str) {
-        this.str = str;
-    }
-
     public boolean isSuc() {
         return suc;
-    }
-
-    public void setSuc(boolean suc) {
-        this.suc = suc;
     }
 
     @Override

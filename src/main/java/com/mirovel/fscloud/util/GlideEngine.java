@@ -20,17 +20,12 @@ import com.mirovel.fscloud.glide.GlideApp;
  * PictureSelector's image loading through Glide.
  */
 public class GlideEngine implements ImageEngine {
-    private static GlideEngine instance;
+    private static final GlideEngine instance = new GlideEngine();
 
     private GlideEngine() {
     }
 
     public static GlideEngine createGlideEngine() {
-        if (instance == null) {
-            synchronized (GlideEngine.class) {
-                if (instance == null) instance = new GlideEngine();
-            }
-        }
         return instance;
     }
 

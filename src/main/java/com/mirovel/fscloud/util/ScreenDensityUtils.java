@@ -2,8 +2,6 @@ package com.mirovel.fscloud.util;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentCallbacks;
-import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
 /**
@@ -21,19 +19,6 @@ public class ScreenDensityUtils {
         appDensity = dm.density;
         appScaledDensity = dm.scaledDensity;
         screenWidth = dm.widthPixels;
-        app.registerComponentCallbacks(new ComponentCallbacks() {
-            @Override
-            public void onConfigurationChanged(Configuration newConfig) {
-                // Follow the user's font scale.
-                if (newConfig.fontScale > 0) {
-                    appScaledDensity = application.getResources().getDisplayMetrics().scaledDensity;
-                }
-            }
-
-            @Override
-            public void onLowMemory() {
-            }
-        });
     }
 
     public static void match(Activity activity, float designWidthDp) {

@@ -2,7 +2,6 @@ package com.mirovel.fscloud.ui.activity;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,21 +30,16 @@ public class AboutActivity extends BaseCurrencyTitleActivity {
         titleHelper.setTitle(R.string.about_us);
         ((TextView) findViewById(R.id.about_tx_version)).setText(getString(R.string.v_, VersionUtil.getVersion(this)));
         versionInfos = getIntent().getParcelableExtra(EX_DATAS);
-        TextView tvState = findViewById(R.id.about_tx_state);
-        View update = findViewById(R.id.about_update);
         if (versionInfos == null) {
-            tvState.setText(R.string.about_no_info);
             return;
         }
         ((TextView) findViewById(R.id.about_tx_title)).setText(versionInfos.getUpdateTitle());
         ((TextView) findViewById(R.id.about_tx_new_version)).setText(getString(R.string.v_, versionInfos.getVerName()));
         ((TextView) findViewById(R.id.about_tx_content)).setText(versionInfos.getContentStr());
-        if (versionInfos.getVerNum() > getVersionCode() && !TextUtils.isEmpty(versionInfos.getDownUrl())) {
-            tvState.setText(R.string.about_has_new);
+        if (versionInfos.getVerNum() > getVersionCode()) {
+            View update = findViewById(R.id.about_update);
             update.setVisibility(View.VISIBLE);
             update.setOnClickListener(v -> download());
-        } else {
-            tvState.setText(R.string.about_is_newest);
         }
     }
 

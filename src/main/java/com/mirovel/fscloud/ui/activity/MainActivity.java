@@ -36,9 +36,9 @@ import java.util.List;
 public class MainActivity extends BaseActivity implements BaseFragment.OnMerchantListener, BaseMainFragment.ISkipItem {
     private static final String EX_LOGOUT = "ex_logout";
     private static final String TAG_TAB = "main_tab_";
-    public static final int TAB_HOME = 0;
-    public static final int TAB_MSG = 1;
-    public static final int TAB_MINE = 2;
+    private static final int TAB_HOME = 0;
+    private static final int TAB_MSG = 1;
+    private static final int TAB_MINE = 2;
 
     private final BaseMainFragment[] tabs = new BaseMainFragment[3];
     private final View[] tabViews = new View[3];

@@ -44,7 +44,7 @@ public class ModifyPwdActivity extends BaseCurrencyTitleActivity {
             toast("请输入原密码");
             return;
         }
-        if (pwd.length() < 6 || pwd.length() > 16) {
+        if (pwd.length() < 6) {
             toast("请输入6-16位密码");
             return;
         }

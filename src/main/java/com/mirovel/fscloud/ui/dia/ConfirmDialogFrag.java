@@ -9,18 +9,16 @@ import com.mirovel.fscloud.R;
 import com.mirovel.fscloud.base.BaseDialogFragment;
 
 /**
- * Message with 取消 / 确定. The tap is reported to the host activity when it implements
- * OnConfirmCallback (0 cancel, 1 confirm); the dialog then closes whatever the callback returns.
+ * Message with 取消 / 确定. The tap is reported to the host activity's OnConfirmCallback (0 cancel,
+ * 1 confirm); the dialog then closes whatever the callback returns.
  */
 public class ConfirmDialogFrag extends BaseDialogFragment implements View.OnClickListener {
     private static final String ARG_MSG = "msg";
-    private static final String ARG_TYPE = "type";
 
     public static ConfirmDialogFrag newInstance(String message, int type) {
         ConfirmDialogFrag fragment = new ConfirmDialogFrag();
         Bundle args = new Bundle();
         args.putString(ARG_MSG, message);
-        args.putInt(ARG_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -39,9 +37,7 @@ public class ConfirmDialogFrag extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (getActivity() instanceof OnConfirmCallback) {
-            ((OnConfirmCallback) getActivity()).onConfirmCallback(v.getId() == R.id.dia_confirm_ok ? 1 : 0);
-        }
+        ((OnConfirmCallback) getActivity()).onConfirmCallback(v.getId() == R.id.dia_confirm_ok ? 1 : 0);
         dismissAllowingStateLoss();
     }
 

@@ -14,8 +14,8 @@ import com.mirovel.fscloud.base.BaseDialogFragment;
 
 /**
  * Bottom chooser: camera (1), album (2) or cancel (0). The choice is reported once, to the
- * listener given by setItemClick or else to the host activity when it implements IItemClick,
- * together with the request code given by setType.
+ * listener given by setItemClick or else to the host activity's IItemClick, together with the
+ * request code given by setType.
  */
 public class PicChoiceDiaFragment extends BaseDialogFragment implements View.OnClickListener {
     private int type;
@@ -46,10 +46,8 @@ public class PicChoiceDiaFragment extends BaseDialogFragment implements View.OnC
         dialog.findViewById(R.id.dia_pic_album).setOnClickListener(this);
         dialog.findViewById(R.id.dia_pic_cancel).setOnClickListener(this);
         Window window = dialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -69,13 +67,8 @@ public class PicChoiceDiaFragment extends BaseDialogFragment implements View.OnC
         if (reported) return;
         reported = true;
         Activity activity = getActivity();
-        IItemClick click = itemClick;
-        if (click == null && activity instanceof IItemClick) {
-            click = (IItemClick) activity;
-        }
-        if (click != null) {
-            click.itemClick(activity, choice, type);
-        }
+        IItemClick click = itemClick != null ? itemClick : (IItemClick) activity;
+        click.itemClick(activity, choice, type);
     }
 
     public interface IItemClick {

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.mirovel.fscloud.R;
@@ -24,8 +23,8 @@ import java.io.IOException;
 
 /**
  * A pad to sign on with a finger: 清除 wipes it, 取消 closes it, 确定 saves the signature as a PNG.
- * The host activity, when it implements OnSignCallback, gets the PNG's path (or "" when cancelled
- * or the save failed) once, and then onBack with how the pad was closed (0 cancel, 1 confirm).
+ * The host activity's OnSignCallback gets the PNG's path (or "" when cancelled or the save failed)
+ * once, and then onBack with how the pad was closed (0 cancel, 1 confirm).
  */
 public class SignDialogFrag extends BaseDialogFragment implements View.OnClickListener {
     private PadView pad;
@@ -43,10 +42,7 @@ public class SignDialogFrag extends BaseDialogFragment implements View.OnClickLi
         dialog.findViewById(R.id.dia_sign_clear).setOnClickListener(this);
         dialog.findViewById(R.id.dia_sign_cancel).setOnClickListener(this);
         dialog.findViewById(R.id.dia_sign_ok).setOnClickListener(this);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -89,11 +85,9 @@ public class SignDialogFrag extends BaseDialogFragment implements View.OnClickLi
     private void report(String path, int how) {
         if (reported) return;
         reported = true;
-        if (getActivity() instanceof OnSignCallback) {
-            OnSignCallback callback = (OnSignCallback) getActivity();
-            callback.onSingCallback(path);
-            callback.onBack(how);
-        }
+        OnSignCallback callback = (OnSignCallback) getActivity();
+        callback.onSingCallback(path);
+        callback.onBack(how);
     }
 
     public interface OnSignCallback {

@@ -117,7 +117,7 @@ public class AuthStateFragment extends BaseFragment {
 
     @OnClick(R.id.frg_auth_card_lay)
     public void cardClick(View view) {
-        if (certificationGeted != null) certificationGeted.onCardClick();
+        certificationGeted.onCardClick();
     }
 
     private void getInfo() {

@@ -30,7 +30,7 @@ public class MessageFragment extends BaseMainFragment implements BaseAdapter.OnI
      * Notice types of the four categories, in the order of UnReadMsg.Result (record case, record,
      * urgent, system). Type 1 notices carry the rsn of a record.
      */
-    public static final int[] TYPES = {2, 1, 3, 4};
+    private static final int[] TYPES = {2, 1, 3, 4};
     private static final int[] NAMES = {R.string.notice_record_case, R.string.notice_record,
             R.string.notice_urgent, R.string.notice_system};
     private static final int[] IMGS = {R.drawable.icon_notice_record_case, R.drawable.icon_notice_record,

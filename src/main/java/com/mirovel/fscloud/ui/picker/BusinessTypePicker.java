@@ -17,14 +17,14 @@ import java.util.List;
 
 /**
  * Bottom popup listing the business type names with cancel and confirm. Confirm hands the
- * checked position and item to the listener; the first item is checked when no valid default
- * position was given.
+ * checked position and item to the listener; the default position (the first item unless set) is
+ * checked when it opens.
  */
 public class BusinessTypePicker {
     private final Activity activity;
     private OnItemSelectedListener listener;
     private int maskId;
-    private List<BusinessType> data = new ArrayList<>();
+    private List<BusinessType> data;
     private int defaultPosition;
 
     public BusinessTypePicker(Activity activity) {
@@ -65,23 +65,18 @@ public class BusinessTypePicker {
         ListView list = dialog.findViewById(R.id.picker_type_list);
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_single_choice, names));
-        int pos = defaultPosition >= 0 && defaultPosition < names.size() ? defaultPosition : 0;
-        list.setItemChecked(pos, true);
-        list.setSelection(pos);
+        list.setItemChecked(defaultPosition, true);
+        list.setSelection(defaultPosition);
 
-        View mask = maskId != 0 ? activity.findViewById(maskId) : null;
+        View mask = activity.findViewById(maskId);
         dialog.findViewById(R.id.picker_type_cancel).setOnClickListener(v -> dialog.dismiss());
         dialog.findViewById(R.id.picker_type_confirm).setOnClickListener(v -> {
             int checked = list.getCheckedItemPosition();
-            if (listener != null && checked >= 0 && checked < data.size()) {
-                listener.onItemSelected(checked, data.get(checked));
-            }
+            listener.onItemSelected(checked, data.get(checked));
             dialog.dismiss();
         });
-        dialog.setOnDismissListener(d -> {
-            if (mask != null) mask.setVisibility(View.GONE);
-        });
-        if (mask != null) mask.setVisibility(View.VISIBLE);
+        dialog.setOnDismissListener(d -> mask.setVisibility(View.GONE));
+        mask.setVisibility(View.VISIBLE);
         dialog.show();
     }
 

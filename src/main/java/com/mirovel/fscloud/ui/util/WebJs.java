@@ -8,8 +8,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * What the app's web pages can call. WeakImpl is the object registered on the web view: it hands
- * each call to the screen it holds weakly. Once the screen is gone, a call that answers later is
- * answered empty.
+ * each call to the screen it holds weakly; once the screen is gone, calls are dropped.
  */
 public class WebJs {
 
@@ -43,8 +42,6 @@ public class WebJs {
             IInterface target = weak.get();
             if (target != null) {
                 target.showNativeSignView(arg, handler);
-            } else {
-                handler.complete();
             }
         }
 
@@ -53,8 +50,6 @@ public class WebJs {
             IInterface target = weak.get();
             if (target != null) {
                 target.userNativePhoto(arg, handler);
-            } else {
-                handler.complete();
             }
         }
 
@@ -63,8 +58,6 @@ public class WebJs {
             IInterface target = weak.get();
             if (target != null) {
                 target.getNewestServerIpAndEencryData(arg, handler);
-            } else {
-                handler.complete();
             }
         }
 
