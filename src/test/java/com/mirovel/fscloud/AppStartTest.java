@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +49,13 @@ public class AppStartTest {
         TestBackend.addShop(phone, "secret1", "东海小馆", 1, true);
         TestBackend.loginApp(phone, "secret1");
         File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), UserManager.FILE_NAME);
-        TestBackend.waitFor(() -> saved.length() > 0);
+        TestBackend.waitFor(() -> {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(saved))) {
+                return in.readObject() != null;
+            } catch (Exception e) {
+                return false; // not written whole yet
+            }
+        });
         // as after a restart: nothing in memory but the saved file
         UserManager.getInstance().setUser(null);
         UserManager.setMerchant(null);
