@@ -68,7 +68,7 @@ public class BackendServer {
         public String shopId, shopName, typeName, principalName, principalPhone, verifyStatusStr;
         public int type, verifyStatus;
         public String checkStatusStr, riskGrade, businessStatus, businessStatusValues, tenantId, address;
-        public String socialCreditCode, inchPhoto;
+        public String socialCreditCode, inchPhoto, latitudeLongitude;
         public boolean todayClockIn, groupBanquet;
         public SplitArea splitArea;
         public transient String owner, areaId;
@@ -734,15 +734,26 @@ public class BackendServer {
         s.principalPhone = phone;
         s.principalName = u.trueName;
         s.socialCreditCode = credit;
+        s.latitudeLongitude = r.s("latitudeLongitude");
         s.inchPhoto = inch;
         s.areaId = area.id;
         s.splitArea = split(area);
         s.tenantId = s.splitArea.provinceId;
+        if (edit && s.verifyStatus != -1) {
+            submit(s);
+        } else {
+            s.verifyStatus = -1;
+            s.verifyStatusStr = "草稿";
+        }
+        return single(s.shopId, true);
+    }
+
+    /** Hands a record in for review (from its filing page, or by editing a record that is no draft). */
+    private void submit(Shop s) {
         s.verifyStatus = 2;
         s.verifyStatusStr = "待审核";
-        addNotice(NOTICE_RECORD, u.phone, "备案已提交", s.shopName + "的备案已提交，等待审核。",
+        addNotice(NOTICE_RECORD, s.owner, "备案已提交", s.shopName + "的备案已提交，等待审核。",
                 "{\"rsn\":\"" + s.shopId + "\",\"noticeTypeCode\":1,\"noticeTypeDetails\":\"备案通知\"}");
-        return single(s.shopId, true);
     }
 
     private SplitArea split(Area a) {
@@ -1000,7 +1011,13 @@ public class BackendServer {
             String rsn = h5Tokens.get(r.q("token"));
             if (rsn == null || !rsn.equals(r.q("rsn"))) return Raw.html(403, "链接已失效", "");
             Shop s = shops.get(rsn);
-            return Raw.html(200, p.substring(4, p.length() - 5), "<p>" + (s != null ? s.shopName : rsn) + "</p>");
+            String form = "";
+            // A draft's filing page submits it: a plain form that posts back to this same URL.
+            if (s != null && p.equals("app/recored.html") && s.verifyStatus == -1) {
+                if ("POST".equals(r.method)) submit(s);
+                else form = "<form method=\"post\"><button>提交备案</button></form>";
+            }
+            return Raw.html(200, p.substring(4, p.length() - 5), "<p>" + (s != null ? s.shopName : rsn) + "</p>" + form);
         }
         return notFound();
     }

@@ -1,8 +1,10 @@
 // Stand-in for the refresh library class com.scwang.smartrefresh.layout.SmartRefreshLayout (not served): a
 // FrameLayout around one content view (a list). Pulling the content down when it is at its top starts a
 // refresh, pulling it up when it is at its end starts loading more (if enabled); autoRefresh() starts a
-// refresh from code. A start calls the listener (posted to the main thread) and lasts until
-// finishRefresh/finishLoadMore. The content follows the finger while pulled; no header or footer is drawn.
+// refresh from code. Loading more is off until setEnableLoadMore(true), or until a load-more listener is
+// set while setEnableLoadMore was never called. A start calls the listener (posted to the main thread)
+// and lasts until finishRefresh/finishLoadMore. The content follows the finger while pulled; no header or
+// footer is drawn.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -22,7 +24,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final float triggerDistance;
     private OnRefreshListener onRefreshListener;
     private OnLoadMoreListener onLoadMoreListener;
-    private boolean enableLoadMore = true;
+    private boolean enableLoadMore;
+    /** Set once the app calls setEnableLoadMore; a load-more listener no longer turns it on then. */
+    private boolean manualLoadMore;
     private boolean refreshing;
     private boolean loading;
     private float downY;
@@ -41,11 +45,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         onLoadMoreListener = listener;
+        enableLoadMore = enableLoadMore || (!manualLoadMore && listener != null);
         return this;
     }
 
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
+        manualLoadMore = true;
         return this;
     }
 

@@ -201,12 +201,14 @@ public class MainTest {
         RecyclerView rv = list.findViewById(R.id.rv_list);
         assertEquals(1, texts(rv, R.id.item_list_second_title, 1).size());
 
+        pull(list.findViewById(R.id.list_refresh), -300); // a pull-up: the list has no load-more
         String draft = addShop(phone, PWD, "草稿小店", 1, false);
-        server().shops.get(draft).verifyStatus = -1;
         pull(list.findViewById(R.id.list_refresh), 300);
         texts(rv, R.id.item_list_second_title, 2);
 
-        row(rv, R.id.item_list_second_title, "草稿小店").performClick();
+        View drafted = row(rv, R.id.item_list_second_title, "草稿小店");
+        assertEquals(R.drawable.icon_beianzhongxin_caogao, AuthTest.shownRes(drafted.findViewById(R.id.item_list_second_img)));
+        drafted.performClick();
         Intent record = started(list, RecordKeepingActivity.class);
         assertEquals(draft, ((Shop) record.getSerializableExtra("ex_datas")).getShopId());
 

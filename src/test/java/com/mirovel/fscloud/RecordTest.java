@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import backend.BackendServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
@@ -122,6 +125,7 @@ public class RecordTest {
         type(form, R.id.record_keeping_et_name, "望湖小馆");
         type(form, R.id.record_keeping_et_addr, "湖滨路8号");
         type(form, R.id.record_keeping_et_social_credit_code, "91310101MA1FL0XQ3B");
+        type(form, R.id.record_keeping_et_lla, "121.47,31.23");
         String second = newPhone();
         type(form, R.id.login_phone, second);
         assertEquals(View.VISIBLE, form.findViewById(R.id.record_keeping_lay_code).getVisibility());
@@ -139,6 +143,11 @@ public class RecordTest {
         assertTrue(web.getStringExtra("ex_datas").contains("/app/recored.html?token="));
         assertTrue(web.getStringExtra("ex_datas").endsWith("rsn=" + shop.shopId));
         assertTrue(MainTest.page(web).contains("望湖小馆"));
+        assertEquals(-1, shop.verifyStatus); // a draft until its filing page is submitted
+        assertEquals("121.47,31.23", shop.latitudeLongitude);
+        new OkHttpClient().newCall(new Request.Builder().url(web.getStringExtra("ex_datas"))
+                .post(RequestBody.create(null, new byte[0])).build()).execute().close();
+        assertEquals(2, shop.verifyStatus);
         assertEquals("湖滨路8号", shop.address);
         assertEquals(2, shop.type);
         assertEquals("310101002", shop.areaId);
@@ -150,13 +159,13 @@ public class RecordTest {
     }
 
     @Test
-    public void aRecordOpensForEditFilledAndSavesTheChangedName() {
+    public void aDraftOpensForEditFilledAndSavesTheChangedNameAndCoordinates() {
         String phone = AuthTest.user(true);
         String id = addShop(phone, MainTest.PWD, "老街面馆", 3, false);
-        server().shops.get(id).verifyStatus = -1;
         ListActivity list = MainTest.recordCentre(MainTest.launch().get()).get();
         MainTest.row(list.findViewById(R.id.rv_list), R.id.item_list_second_title, "老街面馆").performClick();
-        RecordKeepingActivity form = open(RecordKeepingActivity.class, shadowOf(list).getNextStartedActivity());
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        RecordKeepingActivity form = open(RecordKeepingActivity.class, edit);
         assertEquals("老街面馆", text(form, R.id.record_keeping_et_name));
         assertEquals("食品销售", text(form, R.id.record_keeping_type));
         assertEquals("东海省临江市江北区江北街道", text(form, R.id.record_keeping_addr));
@@ -168,10 +177,17 @@ public class RecordTest {
         ((View) typeList().getParent()).findViewById(R.id.picker_type_cancel).performClick();
 
         type(form, R.id.record_keeping_et_name, "老街新面馆");
+        type(form, R.id.record_keeping_et_lla, "121.47,31.23");
         tap(form, R.id.login_action);
         web(form);
         assertEquals("老街新面馆", server().shops.get(id).shopName);
+        assertEquals(-1, server().shops.get(id).verifyStatus);
         assertEquals(1, server().shops.values().stream().filter(s -> phone.equals(s.owner)).count());
+
+        shadowOf(list).receiveResult(edit, Activity.RESULT_OK, null); // the list refreshes
+        MainTest.row(list.findViewById(R.id.rv_list), R.id.item_list_second_title, "老街新面馆").performClick();
+        form = open(RecordKeepingActivity.class, shadowOf(list).getNextStartedActivity());
+        assertEquals("121.47,31.23", text(form, R.id.record_keeping_et_lla));
     }
 
     @Test

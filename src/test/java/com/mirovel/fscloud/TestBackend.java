@@ -117,7 +117,7 @@ public final class TestBackend {
 
     /**
      * Adds a shop for the user through the record API (uploads an inch photo first); approved =
-     * passed by the server's review desk. Gives the shop id.
+     * passed by the server's review desk, else a draft. Gives the shop id.
      */
     public static String addShop(String phone, String pwd, String name, int type, boolean approved) {
         String token = token(phone, pwd);

@@ -500,7 +500,7 @@ public class RecordKeepingActivity extends BaseLoginActivity
         // Sends the deepest selected level of the area.
         map.put("areaId", selectAddr.getSelectChild().getLastSelecthChild().getAddrId());
         map.put("name", etStoreName.getText().toString().trim());
-
+        map.put("latitudeLongitude", etLLa.getText().toString().trim());
 
         map.put("address", etAddr.getText().toString());
 
