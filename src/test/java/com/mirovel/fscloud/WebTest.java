@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,20 +63,22 @@ public class WebTest {
         return shadowOf((DWebView2) web.findViewById(R.id.dwebview));
     }
 
-    /** A page script's bridge call: name(arg) through the entry the view added to the page. */
-    static String call(Activity web, String name, String argJson, String callback) throws Exception {
-        Object entry = view(web).getJavascriptInterface(JsBridge.NAME);
-        for (Method m : entry.getClass().getMethods()) {
-            if (m.isAnnotationPresent(JavascriptInterface.class)) return (String) m.invoke(entry, name, argJson, callback);
-        }
-        throw new AssertionError("no entry");
+    /**
+     * A page's dsbridge.js call bridge.call(name, data[, callback]) as it reaches the view's _dsbridge:
+     * the JSON it builds (stub = the callback's window.dscbN name, or null) and the answer it reads.
+     */
+    static JSONObject call(Activity web, String name, String dataJson, String stub) throws Exception {
+        String arg = "{\"data\":" + dataJson + (stub == null ? "" : ",\"_dscbstub\":\"" + stub + "\"") + "}";
+        return new JSONObject(((JsBridge) view(web).getJavascriptInterface(JsBridge.NAME)).call(name, arg));
     }
 
-    /** What the view hands back to the page's callback: its argument, decoded (null for none). */
-    static Object answer(Activity web, String callback) throws Exception {
+    /** What the view hands to the page's callback window.stub, decoded (null for none); it deletes the stub after. */
+    static Object answer(Activity web, String stub) throws Exception {
         String[] js = new String[1];
-        waitFor(() -> (js[0] = view(web).getLastEvaluatedJavascript()) != null && js[0].startsWith(callback + "("));
-        String arg = js[0].substring(callback.length() + 1, js[0].length() - 1);
+        String head = "window." + stub + "(", tail = ");delete window." + stub;
+        waitFor(() -> (js[0] = view(web).getLastEvaluatedJavascript()) != null && js[0].startsWith(head));
+        assertTrue(js[0], js[0].endsWith(tail));
+        String arg = js[0].substring(head.length(), js[0].length() - tail.length());
         return arg.isEmpty() ? null : new JSONTokener(arg).nextValue();
     }
 
@@ -113,7 +113,14 @@ public class WebTest {
         ShadowWebView view = view(web);
         String url = view.getLastLoadedUrl();
         assertEquals(next[0].getStringExtra("ex_datas"), url);
-        assertTrue(MainTest.page(next[0]).contains(UserManager.getMerchant().getShops().get(0).getShopName()));
+        Shop shop = UserManager.getMerchant().getShops().get(0);
+        assertTrue(MainTest.page(next[0]).contains(shop.getShopName()));
+        call(web, "getNewestServerIpAndEencryData", "{\"rsn\":\"" + shop.getShopId() + "\"}", "dscb0");
+        JSONObject token = new JSONObject((String) answer(web, "dscb0"));
+        assertTrue(token.getLong("time") > 0);
+        Intent page = new Intent().putExtra("ex_datas", server().baseUrl() + "app/management.html?token="
+                + token.getString("rsn") + "&rsn=" + shop.getShopId());
+        assertTrue(MainTest.page(page).contains(shop.getShopName()));
 
         view.getWebViewClient().onPageStarted(web.findViewById(R.id.dwebview), url, null);
         assertEquals(View.VISIBLE, web.findViewById(R.id.progressBar3).getVisibility());
@@ -137,7 +144,7 @@ public class WebTest {
     public void pdfLinkOpensTheBundledViewerInANewScreen() throws Exception {
         WebActivity2 web = web(anyPage());
         String pdf = server().baseUrl() + "files/guide.pdf";
-        assertNull(call(web, "downPDF", new JSONObject().put("url", pdf).put("name", "guide").toString(), null));
+        assertEquals(0, call(web, "downPDF", new JSONObject().put("url", pdf).put("name", "guide").toString(), null).getInt("code"));
         ShadowLooper.idleMainLooper();
         WebActivity2 viewer = Robolectric.buildActivity(WebActivity2.class, shadowOf(web).getNextStartedActivity()).setup().get();
         assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=" + pdf, view(viewer).getLastLoadedUrl());
@@ -154,7 +161,7 @@ public class WebTest {
     public void signatureIsUploadedAndItsUrlAnsweredOrCancelAnswersEmpty() throws Exception {
         MainTest.user();
         WebActivity2 web = web(anyPage());
-        assertNull(call(web, "showNativeSignView", "{}", "onSign"));
+        call(web, "showNativeSignView", "{}", "dscb0");
         Dialog pad = dialog(web, "sign");
         pad.findViewById(R.id.dia_sign_ok).performClick();
         assertEquals(web.getString(R.string.sign_empty), ShadowToast.getTextOfLatestToast());
@@ -165,18 +172,18 @@ public class WebTest {
             board.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], step[1], step[1], 0));
         }
         pad.findViewById(R.id.dia_sign_ok).performClick();
-        assertEquals('P', stored(answer(web, "onSign")).bytes[1]); // a PNG
+        assertEquals('P', stored(answer(web, "dscb0")).bytes[1]); // a PNG
 
-        call(web, "showNativeSignView", null, "onSign2");
+        call(web, "showNativeSignView", null, "dscb1");
         dialog(web, "sign").findViewById(R.id.dia_sign_cancel).performClick();
-        assertEquals("", answer(web, "onSign2"));
+        assertEquals("", answer(web, "dscb1"));
     }
 
     @Test
     public void photoFromTheAlbumIsUploadedAndCancelAnswersEmpty() throws Exception {
         MainTest.user();
         WebActivity2 web = web(anyPage());
-        call(web, "userNativePhoto", null, "onPhoto");
+        call(web, "userNativePhoto", null, "dscb0");
         dialog(web, "picChoice").findViewById(R.id.dia_pic_album).performClick();
         Intent album = shadowOf(web).getNextStartedActivityForResult().intent;
 
@@ -185,27 +192,22 @@ public class WebTest {
         LocalMedia media = new LocalMedia();
         media.setPath(png.getPath());
         shadowOf(web).receiveResult(album, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
-        assertEquals('P', stored(answer(web, "onPhoto")).bytes[1]);
+        assertEquals('P', stored(answer(web, "dscb0")).bytes[1]);
 
-        call(web, "userNativePhoto", null, "onPhoto2");
+        call(web, "userNativePhoto", null, "dscb1");
         dialog(web, "picChoice").findViewById(R.id.dia_pic_cancel).performClick();
-        assertEquals("", answer(web, "onPhoto2"));
+        assertEquals("", answer(web, "dscb1"));
     }
 
     @Test
-    public void tokenCallAnswersTheServersH5TokenAndAnEmptyRsnAnswersNothing() throws Exception {
-        String shopId = shopOf(MainTest.user(1)).shopId;
+    public void anEmptyRsnAnswersNothingAndDsbridgesOwnAndUnknownCallsAnswerTheirCodes() throws Exception {
         WebActivity2 web = web(anyPage());
-        call(web, "getNewestServerIpAndEencryData", "{\"rsn\":\"" + shopId + "\"}", "onToken");
-        JSONObject token = new JSONObject((String) answer(web, "onToken"));
-        assertTrue(token.getLong("time") > 0);
-        Intent page = new Intent().putExtra("ex_datas", server().baseUrl() + "app/recored.html?token="
-                + token.getString("rsn") + "&rsn=" + shopId);
-        assertTrue(MainTest.page(page).contains("<p>"));
-
-        call(web, "getNewestServerIpAndEencryData", "{\"rsn\":\"\"}", "onToken2");
-        assertNull(answer(web, "onToken2"));
+        call(web, "getNewestServerIpAndEencryData", "{\"rsn\":\"\"}", "dscb0");
+        assertNull(answer(web, "dscb0"));
         assertEquals("rsn 错误", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(0, call(web, "_dsb.dsinit", null, null).getInt("code"));
+        assertTrue(call(web, "noSuchMethod", null, "dscb1").getInt("code") != 0);
     }
 
     @Test

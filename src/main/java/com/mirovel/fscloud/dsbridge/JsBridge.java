@@ -6,7 +6,6 @@ import android.webkit.JavascriptInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -15,16 +14,18 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The page's way into the app. DWebView and DWebView2 add it to the page as {@code window.appBridge}.
- * A page calls {@code appBridge.call(name, JSON.stringify(arg), callbackName)}: name is the method of a
- * registered object ("ns.method" for an object registered under the namespace ns, the plain name for
- * the global one), and only its methods marked {@link JavascriptInterface} can be called. A method
- * {@code name(Object)} answers at once: call returns its result as JSON text. A method
- * {@code name(Object, CompletionHandler)} runs on the main thread and answers later: its handler runs
- * {@code callbackName(value)} in the page, once.
+ * The native side of the pages' dsbridge.js. DWebView and DWebView2 add it to the page as
+ * {@code window._dsbridge}. dsbridge.js calls {@code _dsbridge.call(method, argJson)}: method is the
+ * name of a registered object's method ("ns.method" for an object registered under the namespace ns,
+ * the plain name for the global one), and only its methods marked {@link JavascriptInterface} can be
+ * called. argJson is {@code {"data":<args>}}, with {@code "_dscbstub":"dscbN"} when the page passed a
+ * callback. The answer is {@code {"code":0,"data":<value>}}; an unknown method answers code -1. A method
+ * {@code name(Object)} answers at once. A method {@code name(Object, CompletionHandler)} runs on the main
+ * thread and answers later: its handler calls the page's {@code window.dscbN} once, then deletes it.
+ * dsbridge.js's own calls ({@code _dsb.dsinit} and the rest) answer code 0.
  */
 public class JsBridge {
-    public static final String NAME = "appBridge";
+    public static final String NAME = "_dsbridge";
 
     interface ScriptRunner {
         void run(String script);
@@ -43,23 +44,24 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public String call(String name, String arg, String callback) {
+    public String call(String name, String argJson) {
+        if (name.startsWith("_dsb.")) {
+            return "{\"code\":0}";
+        }
         int dot = name.lastIndexOf('.');
         Object api = objects.get(dot < 0 ? "" : name.substring(0, dot));
-        if (api == null) {
-            return null;
-        }
         String methodName = name.substring(dot + 1);
-        Object value = decode(arg);
-        for (Method method : api.getClass().getMethods()) {
-            if (!method.getName().equals(methodName) || !method.isAnnotationPresent(JavascriptInterface.class)) {
-                continue;
-            }
-            Class<?>[] types = method.getParameterTypes();
-            try {
+        try {
+            JSONObject arg = new JSONObject(argJson);
+            Object value = arg.isNull("data") ? null : arg.get("data");
+            for (Method method : api == null ? new Method[0] : api.getClass().getMethods()) {
+                if (!method.getName().equals(methodName) || !method.isAnnotationPresent(JavascriptInterface.class)) {
+                    continue;
+                }
+                Class<?>[] types = method.getParameterTypes();
                 if (types.length == 2 && types[1] == CompletionHandler.class) {
                     // pages call on the bridge's own thread; the screen's handlers show dialogs and toasts
-                    Answer answer = new Answer(callback);
+                    Answer answer = new Answer(arg.optString("_dscbstub"));
                     mainHandler.post(() -> {
                         try {
                             method.invoke(api, value, answer);
@@ -67,39 +69,23 @@ public class JsBridge {
                             throw new IllegalStateException(e);
                         }
                     });
-                    return null;
+                    return "{\"code\":0}";
                 }
                 if (types.length == 1) {
-                    return encode(method.invoke(api, value));
+                    return new JSONObject().put("code", 0).put("data", method.invoke(api, value)).toString();
                 }
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            } catch (InvocationTargetException e) {
-                throw new RuntimeException(e.getCause());
             }
+        } catch (JSONException | IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
         }
-        return null;
-    }
-
-    /**
-     * The page's argument as Java sees it: a String, Number, Boolean, JSONObject or JSONArray; null
-     * for none. Text that is not JSON comes as it is.
-     */
-    private static Object decode(String arg) {
-        if (arg == null || arg.isEmpty()) {
-            return null;
-        }
-        try {
-            Object value = new JSONTokener(arg).nextValue();
-            return value == JSONObject.NULL ? null : value;
-        } catch (JSONException e) {
-            return arg;
-        }
+        return "{\"code\":-1}";
     }
 
     private static String encode(Object value) {
         if (value == null) {
-            return null;
+            return "null";
         }
         return value instanceof String ? JSONObject.quote((String) value) : String.valueOf(value);
     }
@@ -114,7 +100,7 @@ public class JsBridge {
 
         @Override
         public void complete(Object value) {
-            answer(value == null ? "null" : encode(value));
+            answer(encode(value));
         }
 
         @Override
@@ -123,10 +109,10 @@ public class JsBridge {
         }
 
         private void answer(String json) {
-            if (callback == null || callback.isEmpty() || !answered.compareAndSet(false, true)) {
+            if (callback.isEmpty() || !answered.compareAndSet(false, true)) {
                 return;
             }
-            String script = callback + "(" + json + ")";
+            String script = "window." + callback + "(" + json + ");delete window." + callback;
             mainHandler.post(() -> runner.run(script));
         }
     }
