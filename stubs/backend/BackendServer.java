@@ -752,7 +752,12 @@ public class BackendServer {
     private void submit(Shop s) {
         s.verifyStatus = 2;
         s.verifyStatusStr = "待审核";
-        addNotice(NOTICE_RECORD, s.owner, "备案已提交", s.shopName + "的备案已提交，等待审核。",
+        recordNotice(s, "备案已提交", s.shopName + "的备案已提交，等待审核。");
+    }
+
+    /** Tells a record's owner of its state in a record notice (rsn = its shop id). */
+    private void recordNotice(Shop s, String title, String content) {
+        addNotice(NOTICE_RECORD, s.owner, title, content,
                 "{\"rsn\":\"" + s.shopId + "\",\"noticeTypeCode\":1,\"noticeTypeDetails\":\"备案通知\"}");
     }
 
@@ -775,8 +780,7 @@ public class BackendServer {
         Shop s = shops.get(shopId);
         s.verifyStatus = pass ? 1 : 0;
         s.verifyStatusStr = pass ? "审核通过" : "审核驳回";
-        addNotice(NOTICE_RECORD, s.owner, "备案" + (pass ? "已通过" : "被驳回"), s.shopName + "的备案" + s.verifyStatusStr + "。",
-                "{\"rsn\":\"" + s.shopId + "\",\"noticeTypeCode\":1,\"noticeTypeDetails\":\"备案通知\"}");
+        recordNotice(s, "备案" + (pass ? "已通过" : "被驳回"), s.shopName + "的备案" + s.verifyStatusStr + "。");
     }
 
     private Object consult(Req r, User u) {
