@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mirovel.fscloud.adapter.HomeSecondListAdapter;
 import com.mirovel.fscloud.app.UserManager;
+import com.mirovel.fscloud.bean.HomeItemBean;
 import com.mirovel.fscloud.bean.Shop;
 import com.mirovel.fscloud.ui.activity.ListActivity;
 import com.mirovel.fscloud.ui.activity.LoginActivity;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -221,6 +224,19 @@ public class MainTest {
 
         list.findViewById(R.id.title_right).performClick();
         assertFalse(started(list, RecordKeepingActivity.class).hasExtra("ex_datas"));
+    }
+
+    @Test
+    public void aConsultModeListShowsShopRowsNotRecordRows() {
+        HomeItemBean item = new HomeItemBean(R.drawable.icon_shouye_beianzhongxin, "咨询");
+        item.setMode(HomeSecondListAdapter.MODE_CONSULT);
+        ArrayList<Shop> shops = new ArrayList<>(List.of(new Shop()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)
+                .putExtra(ListActivity.EX_DATA, item).putExtra("ex_datas", shops);
+        RecyclerView rv = Robolectric.buildActivity(ListActivity.class, intent).setup().get().findViewById(R.id.rv_list);
+        waitFor(() -> rv.getChildCount() == 1);
+        assertTrue(rv.getChildAt(0).findViewById(R.id.item_title) != null);
+        assertTrue(rv.getChildAt(0).findViewById(R.id.item_list_second_title) == null);
     }
 
     @Test

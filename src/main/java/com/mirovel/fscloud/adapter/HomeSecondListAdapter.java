@@ -41,7 +41,7 @@ public class HomeSecondListAdapter extends BaseAdapter<Shop, BaseShopHolder> imp
         // MODE_RECORD rows use RecordItemHolder; other modes use StoreItemHolder.
         if(mode == MODE_RECORD) {
             holder = new RecordItemHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_home_list_second, parent, false));
-        } else if (mode == MODE_RECORD) {
+        } else if (mode == MODE_CONSULT) {
             holder = new StoreItemHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_consult, parent, false));
         } else {
             holder = new StoreItemHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_store, parent, false));
@@ -79,6 +79,6 @@ public class HomeSecondListAdapter extends BaseAdapter<Shop, BaseShopHolder> imp
     // 打卡
     public static final int MODE_RECORD = 1;
     // 随处签
-    public static final int MODE_CONSULT = 1;
+    public static final int MODE_CONSULT = 2;
 
 }

@@ -93,7 +93,8 @@ public abstract class BaseBottomSheetFrag extends BottomSheetDialogFragment impl
     public void onDestroy() {
         super.onDestroy();
         // Detaches the kept rootView from its container so the next onCreateDialog can add it
-        // again.
+        // again. Without a dialog there is no rootView to detach.
+        if (rootView == null) return;
         ViewGroup parent = (ViewGroup) rootView.getParent();
         parent.removeView(rootView);
     }
@@ -229,7 +230,8 @@ public abstract class BaseBottomSheetFrag extends BottomSheetDialogFragment impl
     }
 
     protected void showProgress(String msg) {
-        // A new dialog replaces the field on each call. closeProgress only reaches the latest one.
+        // A dialog still shown is closed first, so closeProgress always reaches the one shown.
+        closeProgress();
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(msg);
         progressDialog.show();

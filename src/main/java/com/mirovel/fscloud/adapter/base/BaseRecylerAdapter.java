@@ -158,7 +158,7 @@ abstract public class BaseRecylerAdapter<T, VH extends RecyclerView.ViewHolder>
                 position = 0;
             }
             data.addAll(datas);
-            notifyItemRangeChanged(position, datas.size());
+            notifyItemRangeInserted(position, datas.size());
         }
     }
 
@@ -175,7 +175,7 @@ abstract public class BaseRecylerAdapter<T, VH extends RecyclerView.ViewHolder>
                 position = 0;
             }
             data.addAll(datas);
-            notifyItemRangeChanged(position, datas.size());
+            notifyItemRangeInserted(position, datas.size());
         }
     }
 
@@ -250,11 +250,12 @@ abstract public class BaseRecylerAdapter<T, VH extends RecyclerView.ViewHolder>
             } else {
                 int curSize = getItemCount();
                 if (fromPos < curSize) {
-                    data = data.subList(0, fromPos);
+                    data.subList(fromPos, curSize).clear();
                     data.addAll(datas);
-                    // Example: 10 items, fromPos 4 and 3 new items give a range of max(6, 3) = 6
-                    // starting at 4.
-                    notifyItemRangeChanged(fromPos, Math.max(curSize - fromPos, datas.size()));
+                    // Example: 10 items, fromPos 4 and 3 new items remove 6 items and insert 3,
+                    // both starting at 4.
+                    notifyItemRangeRemoved(fromPos, curSize - fromPos);
+                    notifyItemRangeInserted(fromPos, datas.size());
                 } else {
                     addDatas(datas);
                 }

@@ -1,5 +1,6 @@
 package com.mirovel.fscloud.adapter.holder;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,8 +51,12 @@ public class HomeShopHolder extends BaseHolder<Shop> {
         // The assessment level is in tenths, so 42 shows 4.2 stars.
         rating.setRating(data.getAssessmentLevel() / 10.0F);
         punch.setImageResource(data.isTodayClockIn() ? R.drawable.icon_shouye_yidaka : R.drawable.icon_shouye_daka);
-        // The risk grade is formatted as given, with no placeholder for null or empty.
-        tvRisk.setText(tvRisk.getContext().getString(R.string.shop_rish_, data.getRiskGrade()));
+        String riskGrade = data.getRiskGrade();
+        // A null or empty grade is replaced by fixed text, as in the banner holder.
+        if (TextUtils.isEmpty(riskGrade)) {
+            riskGrade = "暂未评级";
+        }
+        tvRisk.setText(tvRisk.getContext().getString(R.string.shop_rish_, riskGrade));
         tvStatus.setText(tvStatus.getContext().getString(R.string.shop_status_, data.getBusinessStatusValues()));
         tvType.setText(tvType.getContext().getString(R.string.shop_type_, data.getTypeName()));
         tvCheckSafe.setText(tvCheckSafe.getContext().getString(R.string.shop_check_safe_, data.getVerifyStatusStr()));
