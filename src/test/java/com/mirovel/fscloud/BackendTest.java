@@ -9,6 +9,7 @@ import com.mirovel.fscloud.app.UserManager;
 import com.mirovel.fscloud.bean.Merchant;
 import com.mirovel.fscloud.bean.Shop;
 import com.mirovel.fscloud.net.NetUtils;
+import com.mirovel.fscloud.net.ParamsEditor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,12 @@ public class BackendTest {
         Shop shop = m.getShops().get(0);
         assertEquals(shopId, shop.getShopId());
         assertEquals("餐饮服务", shop.getTypeName());
+    }
+
+    @Test
+    public void paramsTakeAnEmptyListFirstAndMoreAfter() {
+        ParamsEditor params = new ParamsEditor().put("shopIds", new String[0]).put("name", "江北小厨");
+        assertEquals("江北小厨", params.getEncryptedParams("tok").get("name"));
     }
 
     @Test

@@ -36,6 +36,7 @@ public class ParamsEditor {
     public synchronized ParamsEditor put(String key, String... value) {
         if (map==null){
             map = new ArrayMap<>();
+            sb=new StringBuffer();
         }
         if (value!=null&&value.length>0){
             sb=new StringBuffer(value[0]);

@@ -71,7 +71,6 @@ public class DownloadManagerUtil {
                 case DownloadManager.STATUS_RUNNING:
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
-                    cursor.close();
                     if (callBack != null) {
                         callBack.onDownloadSuc(taskId, mediaType);
                     }
@@ -80,11 +79,11 @@ public class DownloadManagerUtil {
                     if (callBack != null) {
                         callBack.onDownloadFail(taskId, mediaType);
                     }
-                    cursor.close();
                     break;
             }
 
         }
+        cursor.close();
 
     }
 
@@ -180,9 +179,9 @@ public class DownloadManagerUtil {
         try {
             id = downloadManager.enqueue(down);
         } catch (Exception e) {
-            // An enqueue failure returns 0, the same value as the disabled case, so getErrorStr
-            // reports it as disabled.
+            // An enqueue failure returns -2, which getErrorStr reports as a failed download.
             e.printStackTrace();
+            id = -2;
         }
 
 
@@ -205,7 +204,7 @@ public class DownloadManagerUtil {
     }
 
     /**
-     * {@link #download}使用id==0代表下载被禁用，id==-1代表下载链接错误，否则返回正常的id
+     * {@link #download}使用id==0代表下载被禁用，id==-1代表下载链接错误，id==-2代表下载失败，否则返回正常的id
      *
      * @param taskId
      * @return
@@ -216,6 +215,8 @@ public class DownloadManagerUtil {
             return "系统下载被禁用，无法下载";
         } else if (taskId == -1) {
             return "下载链接错误";
+        } else if (taskId == -2) {
+            return "下载失败";
         }
         return null;
     }

@@ -18,7 +18,8 @@ import com.mirovel.fscloud.bean.PictureState;
 import com.wildma.pictureselector.FileUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * All picking state lives in static fields, so only one album/camera/crop flow can run at a time.
@@ -202,6 +203,7 @@ public class PictureSelectUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            takePictureUri = null;
             Toast.makeText(activity, "无法保存到相册", Toast.LENGTH_LONG).show();
         }
         return takePictureUri;
@@ -400,21 +402,15 @@ public class PictureSelectUtils {
      * 裁剪图片方法实现
      */
     public static Intent crop(Uri uri, int outputX, int outputY, int aspectX, int aspectY) {
-        // When both output sizes are 0 they become 480x480, and when both aspects are also 0 this
-        // returns null. A single zero in a pair is passed on unchanged.
-        boolean isZero = false;
+        // When both output sizes are 0 they become 480x480, and when both aspects are 0 they
+        // become 1:1. A single zero in a pair is passed on unchanged.
         if(outputX == 0 && outputY == 0) {
-            isZero = true;
             outputX = 480;
             outputY = 480;
         }
         if(aspectX == 0 && aspectY == 0) {
-            if(!isZero) {
-                aspectX = 1;
-                aspectY = 1;
-            }else {
-                return null;
-            }
+            aspectX = 1;
+            aspectY = 1;
         }
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
@@ -453,8 +449,7 @@ public class PictureSelectUtils {
      * 裁剪图片方法实现
      */
     public static Intent crop(Uri uri, int outputX, int outputY, int aspectX, int aspectY, boolean createNew) {
-        // Unlike the five-argument crop, this never returns null; zero pairs fall back to 480x480
-        // and 1:1.
+        // Like the five-argument crop, zero pairs fall back to 480x480 and 1:1.
         if(outputX == 0 && outputY == 0) {
             outputX = 480;
             outputY = 480;
@@ -509,11 +504,11 @@ public class PictureSelectUtils {
      */
     public static Bitmap dealCrop(Context context) {
         Bitmap cropImage = null;
-        try {
-            // Returns null when the file is missing; decodeStream also yields null for data it
-            // cannot decode.
-            cropImage = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(cropPictureTempUri));
-        } catch (FileNotFoundException e) {
+        // Returns null when the file is missing; decodeStream also yields null for data it
+        // cannot decode.
+        try (InputStream in = context.getContentResolver().openInputStream(cropPictureTempUri)) {
+            cropImage = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return cropImage;

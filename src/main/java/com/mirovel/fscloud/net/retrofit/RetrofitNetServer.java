@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.collection.ArrayMap;
 
+import com.google.gson.Gson;
 import com.mirovel.fscloud.app.Constances;
 import com.mirovel.fscloud.app.UserManager;
 import com.mirovel.fscloud.bean.AddrPart;
@@ -27,6 +28,7 @@ import com.mirovel.fscloud.net.AbsNetCallBack;
 import com.mirovel.fscloud.net.INetAdapter;
 import com.mirovel.fscloud.net.INetCallback;
 import com.mirovel.fscloud.net.INetServer;
+import com.mirovel.fscloud.net.NetResponseBase;
 import com.mirovel.fscloud.net.NetResponseObject;
 import com.mirovel.fscloud.net.NetResponseObjectArray;
 import com.mirovel.fscloud.net.SingleData;
@@ -87,7 +89,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
 
     @Override
     public boolean hasSetContext() {
-        return false;
+        return getContext() != null;
     }
 
     private Retrofit getRetrofit() {
@@ -369,7 +371,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
 
                         }
                     }
-                    if (netcode == 20007) {
+                    if (netcode == 20007 && callbackTemp.whenLoginExpiredBackGround()) {
                         publishProgress();
                     }
 
@@ -383,16 +385,19 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
 
             @Override
             protected void onProgressUpdate(Void... values) {
+                UserManager.logout();
             }
 
             @Override
             protected void onPostExecute(Void com) {
-                if (nr != null && netcode == 0) {
-                    callbackTemp.onSuc(nr);
-                } else {
-                    callbackTemp.onError(error, msg, netcode);
+                if (callbackTemp != null && callbackTemp.isOwnerAlive()) {
+                    if (nr != null && netcode == 0) {
+                        callbackTemp.onSuc(nr);
+                    } else {
+                        callbackTemp.onError(error, msg, netcode);
+                    }
+                    callbackTemp.onEnd();
                 }
-                callbackTemp.onEnd();
             }
 
         };
@@ -431,7 +436,8 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
                             }
                             if (msg != null && msg.startsWith("{") && msg.endsWith("}")
                                     && callback != null) {
-                                if (nr != null) msg = nr.getMessage();
+                                NetResponseBase err = new Gson().fromJson(msg, NetResponseBase.class);
+                                if (err != null && err.getMessage() != null) msg = err.getMessage();
 
                             }
                             netcode = response.code();
@@ -596,7 +602,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
                         } else {
                             setRequestUrl(callbackTemp, response);
                             netResult = response.body();
-                            netcode = response.code();
+                            netcode = 0;
                             if (netResult == null) {
                                 netcode = response.code();
                                 msg = "response is return null body";
