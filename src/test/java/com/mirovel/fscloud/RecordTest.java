@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -216,5 +217,31 @@ public class RecordTest {
         assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) help.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(help.getString(R.string.websit_baidu_position), clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void afterTheScreenTurnsTheAreaSheetStartsAgainFromTheProvinces() {
+        RecordKeepingActivity form = newForm(true);
+        tap(form, R.id.record_keeping_lay_addr);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        waitFor(() -> ((CompoundButton) sheet.findViewById(R.id.dia_addr_rb_two)).isChecked()); // the default province is picked
+        form.recreate();
+        ShadowLooper.idleMainLooper();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != sheet);
+        area(again.findViewById(R.id.dia_addr_recycler), "临江市");
+    }
+
+    @Test
+    public void anAreaSheetClosedAtOncePicksNothingAfterwards() {
+        RecordKeepingActivity form = newForm(true);
+        tap(form, R.id.record_keeping_lay_addr);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView rv = sheet.findViewById(R.id.dia_addr_recycler);
+        TextView province = sheet.findViewById(R.id.dia_addr_rb_one);
+        waitFor(() -> rv.getChildCount() > 0);
+        sheet.findViewById(R.id.dia_addr_cancle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(form.getString(R.string.addr_tab_one), province.getText().toString());
     }
 }

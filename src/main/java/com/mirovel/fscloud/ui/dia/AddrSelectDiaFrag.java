@@ -124,8 +124,9 @@ public class AddrSelectDiaFrag extends BaseBottomSheetFrag implements AddrAdapte
                     }
                 }
             } else if (!ListUtils.isListValued(provinceList)) {
-                if (!rbProvince.isChecked()) {
-                    // A null parent loads the top level, with parent id "1".
+                if (rbProvince.isChecked()) {
+                    // Checking a checked tab fires no listener, so the list is loaded directly. A
+                    // null parent loads the top level, with parent id "1".
                     getAddrList(null, 0, null);
                 } else {
                     group.check(rbProvince.getId());
@@ -269,7 +270,9 @@ public class AddrSelectDiaFrag extends BaseBottomSheetFrag implements AddrAdapte
                     } else {
                         rv.scrollToPosition(0);
                     }
-                    selectedAddr.setSelectChild(null);
+                    if (selectedAddr != null) {
+                        selectedAddr.setSelectChild(null);
+                    }
                 } else {
                     // A temporary node's id is passed on so the fetched list can supply the real
                     // node to replace it; see onNetSuc.
@@ -281,7 +284,8 @@ public class AddrSelectDiaFrag extends BaseBottomSheetFrag implements AddrAdapte
                 View frontView = group.getChildAt(tabIndex - 1);
                 AddrPart front = getAddrPartFromView(frontView);
                 if (front == null) {
-                    getAddrList(front.getAddrId(), tabIndex, null);
+                    // The previous tab holds no pick, so there is no parent to load this tab from.
+                    return;
                 } else if (!ListUtils.isListValued(front.getChildrens())) {
                     final String selectId, parentId;
                     if (front.isTemporary()) {
@@ -400,8 +404,11 @@ public class AddrSelectDiaFrag extends BaseBottomSheetFrag implements AddrAdapte
                 isFirstShow = false;
                 if (selectedAddr == null && tabIndex == 0 && "1".equals(parId)) {
                     if (call.defPos >= 0) {
-                        rv.postDelayed(
-                                () -> onAddrItemClick(call.defPart, call.defPos, tabIndex), 500L);
+                        // rv is already detached when onDestroyView runs, so the pick checks that
+                        // the sheet is still alive instead of being removed there.
+                        rv.postDelayed(() -> {
+                            if (isLifeAlive()) onAddrItemClick(call.defPart, call.defPos, tabIndex);
+                        }, 500L);
                     }
                 }
             }

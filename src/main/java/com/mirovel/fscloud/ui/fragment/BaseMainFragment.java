@@ -84,11 +84,12 @@ public abstract class  BaseMainFragment extends BaseFragment {
     protected boolean loginTemp;
 
     /**
-     * loginTemp is not updated here; onShow updates it on the next show.
+     * loginTemp is updated here, so the next show does not handle the same change again.
      */
     public void loginResult() {
         boolean isLo = UserManager.isLogin();
         if (loginTemp != isLo) {
+            loginTemp = isLo;
             whenLoginChanged(isLo, false);
         } else {
             if (!isLo) {

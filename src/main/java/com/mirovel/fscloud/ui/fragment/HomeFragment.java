@@ -116,7 +116,9 @@ public class HomeFragment extends BaseMainFragment implements BaseAdapter.OnItem
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        homeItems = null;
+        // The grid is rebuilt on the next view, which gets a new RecyclerView.
+        itemAdapter = null;
+        itemMode = -1;
         // Detaches the page listener so the banner no longer calls back into this fragment once
         // its view is gone.
         if (rvStores != null) {

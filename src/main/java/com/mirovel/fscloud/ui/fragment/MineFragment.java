@@ -180,6 +180,7 @@ public class MineFragment extends BaseMainFragment
     @Override
     public void onMerchantGeted(@Nullable Merchant nnMerchant) {
         Merchant merchant = UserManager.getMerchant();
+        shouldChangePopDatas = true;
         if (ListUtils.isListValued(merchant.getShops())) {
             selectedShop = merchant.getShops().get(0);
             tvSelect.setText(selectedShop.getShopName());
@@ -293,6 +294,9 @@ public class MineFragment extends BaseMainFragment
                 if (!checkRecordDatas()) {
                     break;
                 }
+                if (selectedShop == null) {
+                    selectedShop = UserManager.getMerchant().getShops().get(0);
+                }
                 PunchActivity.startNew(this, selectedShop.getShopId());
                 break;
         }
@@ -362,7 +366,8 @@ public class MineFragment extends BaseMainFragment
     }
 
     /**
-     * Set on logout and after a shop change. Cleared once an adapter has taken the new list.
+     * Set on logout, after a shop change and whenever the merchant arrives. Cleared once an
+     * adapter has taken the new list.
      */
     boolean shouldChangePopDatas;
 

@@ -319,6 +319,9 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
         parMap.put("idcardImgId", fontFileInfo.getFileInfoId());
         parMap.put("idcardBackImgId", backFileInfo.getFileInfoId());
         NetUtils.getNetAdapter().logResponseBodyOnce();
+        // The sent infos and values are kept, since a new photo picked meanwhile clears the fields.
+        final UpFileBean font = fontFileInfo, back = backFileInfo;
+        final String name = nameTemp, code = codeTemp;
         NetUtils.getNetAdapter().postObtainSingle("app/user/certification", parMap,
                 new CommonObjNetBack<SingleData>(skipForResult).setOnNetSuc((data, backNetSuc) -> {
                     toast("身份验证成功");
@@ -326,13 +329,13 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
                     UserManager.getMerchant().setRealNameStatus(1);
                     // checkInfo already prefers recognised values, so these writes matter only
                     // when recognition was empty and the typed values were used.
-                    if(!TextUtils.equals(fontFileInfo.getName(),nameTemp)) fontFileInfo.setName(nameTemp);
-                    UserManager.getMerchant().setTrueName(fontFileInfo.getName());
-                    if(!TextUtils.equals(fontFileInfo.getCardCode(),codeTemp)) fontFileInfo.setCardCode(codeTemp);
-                    UserManager.getMerchant().setIdcard(fontFileInfo.getCardCode())
-                            .setIdcardImgURL(fontFileInfo.getFileUrl())
-                            .setIdcardBackImgURL(backFileInfo.getFileUrl());
-                    onCertificateResult(fontFileInfo, true);
+                    if(!TextUtils.equals(font.getName(),name)) font.setName(name);
+                    UserManager.getMerchant().setTrueName(font.getName());
+                    if(!TextUtils.equals(font.getCardCode(),code)) font.setCardCode(code);
+                    UserManager.getMerchant().setIdcard(font.getCardCode())
+                            .setIdcardImgURL(font.getFileUrl())
+                            .setIdcardBackImgURL(back.getFileUrl());
+                    onCertificateResult(font, true);
                 })
                         .setOnNetGetError((e1, msg, backNetReq) -> {
                             toast(msg);

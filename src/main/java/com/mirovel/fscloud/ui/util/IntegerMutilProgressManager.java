@@ -36,11 +36,10 @@ public class IntegerMutilProgressManager implements IProgressManage {
         boolean first;
         int k = tagsTemp.indexOfKey(tag);
         if (add) {
+            first = k < 0 && tagsTemp.size() == 0;
             if (k < 0) {
-                k = tagsTemp.size();
                 tagsTemp.put(tag, tag);
             }
-            first = k <= 0;
         } else {
             if (k >= 0) {
                 tagsTemp.removeAt(k);

@@ -117,11 +117,11 @@ public class TimeShowDecoration extends RecyclerView.ItemDecoration {
         }
         String s = TimeUtil.getTimeBeforNow(timeData);
         float txWidth = txPaint.measureText(s);
-        // drawText takes a baseline, placed at the strip top plus top plus txHeight. The x value
-        // centres the text across the RecyclerView.
+        // drawText takes a baseline, placed at the strip top plus top plus txHeight, moved with
+        // the item's translation. The x value centres the text across the RecyclerView.
         c.drawText(s
                 , (width - txWidth) / 2
-                , mBounds.top + top + txHeight, txPaint);
+                , mBounds.top + top + txHeight + translationY, txPaint);
     }
 
     private int parseTxHeight() {

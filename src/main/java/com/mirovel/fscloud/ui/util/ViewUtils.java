@@ -182,8 +182,9 @@ public class ViewUtils {
 
         @Override
         public void onGlobalLayout() {
-            // The listener detaches itself only after a call that changed the height.
-            if (resetSizeRatio(tempView, rw, rh)) {
+            // The listener detaches itself once the view has a width, whether or not the height
+            // changed.
+            if (resetSizeRatio(tempView, rw, rh) || tempView.getWidth() > 0) {
                 ViewTreeObserver temp = tempView.getViewTreeObserver();
                 temp.removeOnGlobalLayoutListener(this);
                 tempView = null;
