@@ -23,11 +23,14 @@ import com.mirovel.fscloud.app.UserManager;
 import com.mirovel.fscloud.ui.activity.AuthActivity;
 import com.mirovel.fscloud.ui.activity.MainActivity;
 import com.mirovel.fscloud.ui.activity.RecordKeepingActivity;
+import com.mirovel.fscloud.ui.fragment.AuthEditFragment;
+import com.mirovel.fscloud.ui.fragment.AuthStateFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +132,36 @@ public class AuthTest {
         ShadowLooper.idleMainLooper();
         assertFalse(auth.isFinishing());
         assertTrue(auth.findViewById(R.id.frg_auth_card_lay).isShown());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneStateView() {
+        user(true);
+        MainActivity main = mine();
+        main.findViewById(R.id.mine_real_auth).performClick();
+        ActivityController<AuthActivity> ctl = Robolectric.buildActivity(AuthActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(() -> ctl.get().findViewById(R.id.frg_auth_card_lay).isShown());
+        AuthActivity auth = ctl.recreate().get();
+        waitFor(() -> auth.findViewById(R.id.frg_auth_card_lay).isShown());
+        assertEquals(1, auth.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AuthStateFragment).count());
+        auth.findViewById(R.id.frg_auth_card_lay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(auth.findViewById(R.id.frg_auth_et_name).isShown());
+    }
+
+    @Test
+    public void aRecreatedFormKeepsWhatWasTyped() {
+        user(false);
+        MainActivity main = mine();
+        main.findViewById(R.id.mine_real_auth).performClick();
+        ActivityController<AuthActivity> ctl = Robolectric.buildActivity(AuthActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(() -> ctl.get().findViewById(R.id.frg_auth_et_name) != null);
+        ((TextView) ctl.get().findViewById(R.id.frg_auth_et_name)).setText(NAME);
+        AuthActivity auth = ctl.recreate().get();
+        int[] rounds = {0};
+        waitFor(() -> ++rounds[0] == 100); // lets the restored state view fetch again and answer
+        assertEquals(1, auth.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AuthEditFragment).count());
+        assertEquals(NAME, text(auth, R.id.frg_auth_et_name));
     }
 
     @Test

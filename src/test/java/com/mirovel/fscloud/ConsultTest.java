@@ -4,6 +4,7 @@ import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -99,15 +101,38 @@ public class ConsultTest {
         assertEquals("东海省客服", text(chat, R.id.ease_chat_title));
     }
 
-    /** Android's geocoder, answering with the address the test gives. */
+    /** Android's geocoder, answering with the address the test gives (none: no network). */
     @Implements(Geocoder.class)
     public static class GivenGeocoder {
         static Address address;
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) throws IOException {
+            if (address == null) throw new IOException("no network");
             return Collections.singletonList(address);
         }
+    }
+
+    /** 西岭省云阳市云阳区城关街道8号, as the geocoder gives it. */
+    private static Address xilingAddress() {
+        Address address = new Address(Locale.CHINA);
+        address.setAdminArea("西岭省");
+        address.setLocality("云阳市");
+        address.setSubLocality("云阳区");
+        address.setThoroughfare("城关街道");
+        address.setSubThoroughfare("8号");
+        return address;
+    }
+
+    /** A GPS fix reaching Android's location service. */
+    private static void gpsFix(Application app) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(25.04);
+        fix.setLongitude(102.71);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 
     @Test
@@ -116,25 +141,29 @@ public class ConsultTest {
         chatAccount(newUser(false));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        Address address = new Address(Locale.CHINA);
-        address.setAdminArea("西岭省");
-        address.setLocality("云阳市");
-        address.setSubLocality("云阳区");
-        address.setThoroughfare("城关街道");
-        address.setSubThoroughfare("8号");
-        GivenGeocoder.address = address;
+        GivenGeocoder.address = xilingAddress();
         ConsultActivity consult = openConsult();
         consult.findViewById(R.id.consult_record).performClick(); // before the fix: asks once located
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(25.04);
-        fix.setLongitude(102.71);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        gpsFix(app);
         ChatActivity chat = chatOpened(consult);
         assertEquals("kefu32", text(chat, R.id.ease_chat_service));
         assertEquals("西岭省客服", text(chat, R.id.ease_chat_title));
+    }
+
+    @Test
+    @Config(shadows = GivenGeocoder.class)
+    public void failedLocationStopsAndTheNextTapLocatesAgain() {
+        chatAccount(newUser(false));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        GivenGeocoder.address = null;
+        ConsultActivity consult = openConsult();
+        gpsFix(app);
+        TestBackend.waitFor(() -> "网络异常，请确认当前测试手机网络是否通畅，尝试重新请求定位".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(consult.mLocationClient.isStarted()); // before the fix: asked again each second, a toast each time
+        GivenGeocoder.address = xilingAddress();
+        consult.findViewById(R.id.consult_record).performClick();
+        assertEquals("kefu32", text(chatOpened(consult), R.id.ease_chat_service));
     }
 
     @Test
@@ -159,5 +188,19 @@ public class ConsultTest {
         shadowOf(consult.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
         consult.onRequestPermissionsResult(2, perms, denied);
         assertEquals("请允许定位用以获取服务信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tapAfterRefusedLocationAsksForItAgain() {
+        newUser(false);
+        ConsultActivity consult = openConsult();
+        String[] perms = {ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION};
+        consult.onRequestPermissionsResult(2, perms, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Object asked = shadowOf(consult).getLastRequestedPermission();
+        consult.findViewById(R.id.consult_record).performClick(); // before the fix: a crash
+        assertNotSame(asked, shadowOf(consult).getLastRequestedPermission());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        consult.onRequestPermissionsResult(2, perms, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(consult.mLocationClient.isStarted());
     }
 }

@@ -4,7 +4,9 @@ import static com.mirovel.fscloud.TestBackend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,8 +35,10 @@ import com.mirovel.fscloud.ui.activity.AccountActivity;
 import com.mirovel.fscloud.ui.activity.FeedbackActivity;
 import com.mirovel.fscloud.ui.activity.MainActivity;
 import com.mirovel.fscloud.ui.activity.ModifyPwdActivity;
+import com.mirovel.fscloud.ui.activity.PunchActivity;
 import com.mirovel.fscloud.ui.activity.SettingActivity;
 import com.mirovel.fscloud.ui.activity.WebActivity2;
+import com.mirovel.fscloud.util.PictureSelectUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +153,33 @@ public class MineTest {
     }
 
     @Test
+    public void aShopRecordedMeanwhileShowsInTheShopList() {
+        String phone = user("东门小馆");
+        TextView title = mineTab();
+        title.performClick();
+        ListPopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        pop.dismiss();
+        addShop(phone, PWD, "西街面馆", 1, true);
+        main.findViewById(R.id.main_tab_home).performClick();
+        main.findViewById(R.id.main_tab_mine).performClick(); // the tab reloads the merchant
+        waitFor(() -> UserManager.getMerchant().getShops().size() == 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        title.performClick();
+        assertEquals(2, pop.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void punchCardTappedAsTheTabOpensClocksInTheFirstShop() {
+        user("东门小馆");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(UserManager::hasGetMerchant); // the home tab has the merchant
+        main.findViewById(R.id.main_tab_mine).performClick();
+        main.getSupportFragmentManager().executePendingTransactions(); // the tab's own merchant request is on its way
+        Intent punch = tap(main, R.id.mine_punch_card, PunchActivity.class);
+        assertEquals(UserManager.getMerchant().getShops().get(0).getShopId(), punch.getStringExtra("ex_datas"));
+    }
+
+    @Test
     public void theQrCodeDialogShowsTheServersImage() {
         user("东门小馆");
         mineTab();
@@ -192,6 +226,19 @@ public class MineTest {
         waitFor(() -> "0B".equals(size.getText().toString()));
         assertFalse(junk.exists());
         assertNull(setting.getSupportFragmentManager().findFragmentByTag("confirm"));
+    }
+
+    @Test
+    public void settingsDoNotAskForStorageAgainOnResumeAfterADenial() {
+        user();
+        mineTab();
+        ActivityController<SettingActivity> ctl = Robolectric.buildActivity(SettingActivity.class, tap(main, R.id.mine_setting, SettingActivity.class)).setup();
+        ShadowActivity.PermissionsRequest ask = shadowOf(ctl.get()).getLastRequestedPermission();
+        ctl.get().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        ctl.pause().resume();
+        assertSame(ask, shadowOf(ctl.get()).getLastRequestedPermission());
+        ctl.get().findViewById(R.id.setting_clear_cache).performClick();
+        assertNotSame(ask, shadowOf(ctl.get()).getLastRequestedPermission());
     }
 
     @Test
@@ -268,6 +315,16 @@ public class MineTest {
         assertEquals(R.drawable.icon_default_avatar, shadowOf(ava.getDrawable()).getCreatedFromResId());
         accountClosed(account);
         waitFor(() -> shadowOf(ava.getDrawable()).getCreatedFromResId() != R.drawable.icon_default_avatar);
+    }
+
+    @Test
+    public void anAlbumPickWithoutSizesStartsASquareCrop() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Uri picked = Uri.fromFile(new File(host.getFilesDir(), "ava.png"));
+        assertNull(PictureSelectUtils.onActivityResult(host, PictureSelectUtils.GET_BY_ALBUM, Activity.RESULT_OK, new Intent().setData(picked)));
+        Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(picked, crop.getData());
+        assertEquals(1, crop.getIntExtra("aspectX", 0));
     }
 
     @Test

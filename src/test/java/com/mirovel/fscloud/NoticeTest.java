@@ -8,12 +8,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mirovel.fscloud.adapter.base.BaseRecylerAdapter;
+import com.mirovel.fscloud.bean.NoticeItem;
 import com.mirovel.fscloud.ui.activity.MainActivity;
 import com.mirovel.fscloud.ui.activity.NoticeListActivity;
 import com.mirovel.fscloud.ui.activity.WebActivity2;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -113,11 +118,48 @@ public class NoticeTest {
         ShadowLooper.idleMainLooper();
         assertEquals(17, notices.getAdapter().getItemCount());
         assertEquals(View.GONE, list.findViewById(R.id.none_list_lay_base).getVisibility());
+        list.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals("系统消息", ((NoticeItem) shadowOf(list).getResultIntent().getParcelableExtra(NoticeListActivity.EX_DATA)).getNoticeName());
 
         main.resume();
         waitFor(() -> text(row(rv, R.id.item_notice_title, "系统消息"), R.id.item_notice_number) == null);
         NoticeListActivity none = open(main.get(), rv, "备案消息");
         waitFor(() -> none.findViewById(R.id.none_list_lay_base).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPagedAdapterAnnouncesTheRowsItAddsAndDrops() {
+        BaseRecylerAdapter<String, RecyclerView.ViewHolder> adapter = new BaseRecylerAdapter<String, RecyclerView.ViewHolder>(RuntimeEnvironment.getApplication(), List.of("1", "2", "3")) {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {};
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(getItem(position));
+            }
+        };
+        int[] announced = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                announced[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                announced[0] -= count;
+            }
+        });
+        adapter.addDatas(List.of("4", "5"));
+        assertEquals(5, announced[0]);
+        adapter.addDatasEx(List.of("6"));
+        assertEquals(6, announced[0]);
+        adapter.resetDatasFrom(2, List.of("a"), false);
+        assertEquals(3, announced[0]);
+        assertEquals(List.of("1", "2", "a"), adapter.getData());
     }
 
     @Test

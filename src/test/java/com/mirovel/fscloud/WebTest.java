@@ -11,12 +11,15 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -39,6 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -147,7 +154,7 @@ public class WebTest {
         assertEquals(0, call(web, "downPDF", new JSONObject().put("url", pdf).put("name", "guide").toString(), null).getInt("code"));
         ShadowLooper.idleMainLooper();
         WebActivity2 viewer = Robolectric.buildActivity(WebActivity2.class, shadowOf(web).getNextStartedActivity()).setup().get();
-        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=" + pdf, view(viewer).getLastLoadedUrl());
+        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=" + Uri.encode(pdf), view(viewer).getLastLoadedUrl());
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.web_title).getVisibility());
 
         for (String asset : new String[]{"pdfjs/web/viewer.html", "pdfjs/build/pdf.min.js", "pdfjs/build/pdf.worker.min.js"}) {
@@ -155,6 +162,27 @@ public class WebTest {
                 assertTrue(asset, in.read(new byte[64]) > 0);
             }
         }
+    }
+
+    /** Android's WebView, noting whether remote debugging of the pages was switched on. */
+    @Implements(WebView.class)
+    public static class DebugFlagWebView extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    @Test
+    @Config(shadows = DebugFlagWebView.class)
+    public void pagesCanBeDebuggedOnlyInADebuggableBuild() {
+        web(anyPage());
+        assertEquals(Boolean.FALSE, DebugFlagWebView.debugging); // before the fix: on in every build
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        web(anyPage());
+        assertEquals(Boolean.TRUE, DebugFlagWebView.debugging);
     }
 
     @Test
@@ -236,7 +264,22 @@ public class WebTest {
         assertTrue(web.isFinishing());
     }
 
+    /** The download service, keeping the cursors its queries hand out. */
+    @Implements(DownloadManager.class)
+    public static class QueriedCursors extends ShadowDownloadManager {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            Cursor c = super.query(query);
+            cursors.add(c);
+            return c;
+        }
+    }
+
     @Test
+    @Config(shadows = QueriedCursors.class)
     public void savingAnImageQueuesTheDownloadAndToastsTheResult() throws Exception {
         PackageInfo downloads = new PackageInfo();
         downloads.packageName = "com.android.providers.downloads"; // a device's download service
@@ -249,6 +292,11 @@ public class WebTest {
         assertEquals("开始保存，请稍后", ShadowToast.getTextOfLatestToast());
         DownloadManager.Request request = shadowOf(dm).getRequest(1);
         assertTrue(shadowOf(request).getDestination().getPath().matches(".*/down/menu.*\\.png"));
+
+        shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING); // another download completes first
+        web.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        ShadowLooper.idleMainLooper();
+        assertTrue(QueriedCursors.cursors.get(0).isClosed());
 
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         web.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

@@ -47,10 +47,16 @@ public class AuthActivity extends BaseCurrencyTitleActivity implements AuthState
                 showingFrag=stateFragment;
             }
         });
-        FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.auth_container,stateFragment);
-        transaction.commit();
-        showingFrag=stateFragment;
+        if(savedInstanceState==null){
+            FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.auth_container,stateFragment,"state");
+            transaction.commit();
+            showingFrag=stateFragment;
+        } else{
+            // Recreated: the fragment manager has restored the fragments, the top one shows.
+            stateFragment=(AuthStateFragment)getSupportFragmentManager().findFragmentByTag("state");
+            showingFrag=(BaseFragment)getSupportFragmentManager().findFragmentById(R.id.auth_container);
+        }
     }
 
     @Override
@@ -65,13 +71,14 @@ public class AuthActivity extends BaseCurrencyTitleActivity implements AuthState
     public boolean oncerficationGeted(Certification certification) {
         mCertification=certification;
         // Status 1 means certified: the merchant record is updated and true is returned. Null or
-        // any other status opens the edit form.
+        // any other status opens the edit form, unless a recreated screen has restored it already.
         if(null!=certification&&certification.getRealingStatus()==1){
             certificateSuc=true;
             UserManager.getMerchant().setRealNameStatus(1);
             return true;
         }
-        toEditFragment(certification);
+        if(getSupportFragmentManager().getBackStackEntryCount()==0)
+            toEditFragment(certification);
         certificateSuc=false;
         return false;
     }

@@ -162,6 +162,10 @@ public class ConsultActivity extends BaseCurrencyTitleActivity {
                     getIMInfo();
                 } else {
                     hasCallGetInfo = true;
+                    if (mLocationClient == null) { // 定位权限未允许，再次申请
+                        ConsultActivityPermissionsDispatcher.locationWithPermissionCheck(this);
+                        return;
+                    }
                     boolean started = mLocationClient.isStarted();
                     if (!started) {
                         mLocationClient.start();
@@ -241,6 +245,8 @@ public class ConsultActivity extends BaseCurrencyTitleActivity {
                         Log.w("cccc", "onIMError:  code=" + code + "   error=" + error);
                         if (code == 204) {  //用户不存在
                             register(back.getImInfo());
+                        } else {
+                            toast(error);
                         }
                     })
                     .setImInfo(info);
@@ -322,6 +328,7 @@ public class ConsultActivity extends BaseCurrencyTitleActivity {
                 break;
             default:
                 toastLocError(i);
+                mLocationClient.stop(); // 再次点击咨询时重新定位
                 break;
         }
 

@@ -117,11 +117,6 @@ public class NoticeListActivity extends BaseCurrencyTitleActivity implements Bas
         super.onDestroy();
         refreshLayout.setOnLoadMoreListener(null);
         refreshLayout.setOnRefreshListener(null);
-        if (hasGetedDatas) {
-            Intent intent = new Intent();
-            intent.putExtra(EX_DATA, itemTemp);
-            setResult(RESULT_OK, intent);
-        }
     }
 
     @Override
@@ -240,6 +235,10 @@ public class NoticeListActivity extends BaseCurrencyTitleActivity implements Bas
                             Log.i(TAG, "getAllRecords: listObj::" + bean.getResult());
                             if (!hasGetedDatas) {
                                 hasGetedDatas = true;
+                                // Set before the screen closes, so the result is handed back.
+                                Intent intent = new Intent();
+                                intent.putExtra(EX_DATA, itemTemp);
+                                setResult(RESULT_OK, intent);
                             }
                             refreshLayout.setEnableLoadMore(bean.isHasNext());
                             // int2 = 1 marks success. The end callback passes it on, so refresh or

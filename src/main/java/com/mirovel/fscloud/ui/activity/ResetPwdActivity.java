@@ -161,9 +161,9 @@ public class ResetPwdActivity extends BaseLoginActivity {
             return false;
         }
 
-        // Only the 6-character minimum is enforced, on the untrimmed text. No upper bound is
-        // checked here.
-        if (pwd.length() < 6) {
+        // Only the 6-character minimum is enforced, on the trimmed text that is sent. No upper
+        // bound is checked here.
+        if (pwd.trim().length() < 6) {
             toast("请输入6-16位密码");
             return false;
         }

@@ -58,8 +58,9 @@ public class SettingActivity extends BaseCurrencyTitleActivity implements Confir
     protected void onResume() {
         super.onResume();
         // Mode 1 refreshes the cache size on every resume. If storage permission is missing, this
-        // asks for it instead.
-        SettingActivityPermissionsDispatcher.cacheActivonWithPermissionCheck(this, 1);
+        // asks for it instead, until the user has denied it once; the clear-cache tap still asks.
+        if (hasCachePermission || !cacheDenied)
+            SettingActivityPermissionsDispatcher.cacheActivonWithPermissionCheck(this, 1);
     }
 
     @Override
@@ -110,9 +111,13 @@ public class SettingActivity extends BaseCurrencyTitleActivity implements Confir
 
     /**
      * Set only in cacheActivon and cleared on denial. It decides whether a clear-cache tap
-     * confirms or re-requests permission.
+     * confirms or re-requests permission, and lets a resume refresh the size after a denial.
      */
     private boolean hasCachePermission;
+    /**
+     * Set on denial, so closing the permission prompt does not ask again on resume.
+     */
+    private boolean cacheDenied;
 
     /**
      * Reached only with permission held. Modes: above 0 shows the size, 0 asks for confirmation,
@@ -159,6 +164,7 @@ public class SettingActivity extends BaseCurrencyTitleActivity implements Confir
     void cacheDea() {
         toast("请允许获取存储权限才能获取和操作缓存");
         hasCachePermission = false;
+        cacheDenied = true;
     }
 
     /**
@@ -175,5 +181,6 @@ public class SettingActivity extends BaseCurrencyTitleActivity implements Confir
     void cacheNever() {
         toast("请在系统设置中允许本应用获取存储权限才能获取和操作缓存");
         hasCachePermission = false;
+        cacheDenied = true;
     }
 }

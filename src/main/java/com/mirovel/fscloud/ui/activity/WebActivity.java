@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -145,8 +146,8 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        //enable WebView debugging
-        WebView.setWebContentsDebuggingEnabled(true);
+        //enable WebView debugging on debuggable builds only
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         progressBar.setMax(100);
         initWebView();
@@ -182,8 +183,9 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_CODE_FILE) {
-            if (resultCode == RESULT_OK) {
-                // the chosen file is not handed back to the page
+            if (fileCallback != null) {
+                fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+                fileCallback = null;
             }
         } else if (requestCode == REQUEST_IMG) {
             if (resultCode == RESULT_OK) {
@@ -412,6 +414,8 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
 						
 						Log.i("ssss", "onShowFileChooser: param="+params
 								+"\n  r="+r+"  intent="+params.createIntent());
+						startActivityForResult(params.createIntent(), REQUEST_CODE_FILE);
+						return true;
 					}else{
 						r=super.onShowFileChooser(webView, callback, params);
 						Log.i("ssss", "onShowFileChooser: param="+params
@@ -490,7 +494,7 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
                 urlStr = Base64.encodeToString(bytes, Base64.NO_WRAP);
         }
 
-        dWebView.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file=" + urlStr);
+        dWebView.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file=" + Uri.encode(urlStr));
     }
 
     private Gson getValideGson() {
@@ -549,6 +553,7 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
         }
 
         if (null == rios) {
+            stringHandler.complete();
             toast("数据格式错误");
             return;
         }
@@ -746,10 +751,10 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
             if (slashIndex < dotIndex) {
                 exten = url.substring(dotIndex);
                 if (name == null) {
-                    name = nameTemp.substring(0, dotIndex - slashIndex);
+                    name = nameTemp.substring(0, dotIndex - slashIndex - 1);
                 } else {
                     if (name.endsWith(exten)) {
-                        String shortName = name.substring(0, dotIndex - slashIndex);
+                        String shortName = name.substring(0, dotIndex - slashIndex - 1);
                         nameTemp = name;
                         name = shortName;
                     } else

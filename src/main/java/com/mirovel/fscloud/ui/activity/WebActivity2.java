@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -136,7 +137,7 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         progressBar.setMax(100);
         titleHelper.setBackListener(v -> {
             if (dWebView.canGoBack()) {
@@ -191,10 +192,9 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_FILE) {
-            if (resultCode == RESULT_OK) {
-                if (fileCallback != null) {
-                    // the chosen file is not handed back to the page
-                }
+            if (fileCallback != null) {
+                fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+                fileCallback = null;
             }
         } else if (requestCode == REQUEST_IMG) {
             if (resultCode == RESULT_OK) {
@@ -288,6 +288,8 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
                 if (fileChooserParams != null) {
                     super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
                     fileCallback = filePathCallback;
+                    startActivityForResult(fileChooserParams.createIntent(), REQUEST_CODE_FILE);
+                    return true;
                 } else {
                     boolean r = super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
                     Log.i("ssss", "onShowFileChooser: param=" + fileChooserParams + "\n  r=" + r);
@@ -321,6 +323,7 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
                 super.onPageStarted(webView, s, bitmap);
                 progressBar.setProgress(3);
                 progressBar.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.GONE);
                 if(!((!TextUtils.isEmpty(s)&&(s.endsWith("pdf")||s.endsWith("PDF"))))){
                     if (hasInitedPdf) {
                         initPdfShow(false);
@@ -384,7 +387,7 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && !TextUtils.isEmpty(url)) {
             url = encodeUrl(url);
         }
-        dWebView.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file=" + url);
+        dWebView.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file=" + Uri.encode(url));
     }
 
     private String encodeUrl(String url) {
@@ -480,6 +483,7 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
             e.printStackTrace();
         }
         if (object == null) {
+            jsonHandler.complete();
             toast("数据格式错误");
             return;
         }
@@ -747,10 +751,10 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
             if (i1 < index) {
                 exName = link.substring(index);
                 if (fileName == null) {
-                    fileName = realName.substring(0, index - i1);
+                    fileName = realName.substring(0, index - i1 - 1);
                 } else {
                     if (fileName.endsWith(exName)) {
-                        String temp = fileName.substring(0, index - i1);
+                        String temp = fileName.substring(0, index - i1 - 1);
                         realName = fileName;
                         fileName = temp;
                     } else {
