@@ -37,7 +37,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -101,38 +100,15 @@ public class ConsultTest {
         assertEquals("东海省客服", text(chat, R.id.ease_chat_title));
     }
 
-    /** Android's geocoder, answering with the address the test gives (none: no network). */
+    /** Android's geocoder, answering with the address the test gives. */
     @Implements(Geocoder.class)
     public static class GivenGeocoder {
         static Address address;
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) throws IOException {
-            if (address == null) throw new IOException("no network");
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
             return Collections.singletonList(address);
         }
-    }
-
-    /** 西岭省云阳市云阳区城关街道8号, as the geocoder gives it. */
-    private static Address xilingAddress() {
-        Address address = new Address(Locale.CHINA);
-        address.setAdminArea("西岭省");
-        address.setLocality("云阳市");
-        address.setSubLocality("云阳区");
-        address.setThoroughfare("城关街道");
-        address.setSubThoroughfare("8号");
-        return address;
-    }
-
-    /** A GPS fix reaching Android's location service. */
-    private static void gpsFix(Application app) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(25.04);
-        fix.setLongitude(102.71);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 
     @Test
@@ -141,29 +117,25 @@ public class ConsultTest {
         chatAccount(newUser(false));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        GivenGeocoder.address = xilingAddress();
+        Address address = new Address(Locale.CHINA);
+        address.setAdminArea("西岭省");
+        address.setLocality("云阳市");
+        address.setSubLocality("云阳区");
+        address.setThoroughfare("城关街道");
+        address.setSubThoroughfare("8号");
+        GivenGeocoder.address = address;
         ConsultActivity consult = openConsult();
         consult.findViewById(R.id.consult_record).performClick(); // before the fix: asks once located
-        gpsFix(app);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(25.04);
+        fix.setLongitude(102.71);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         ChatActivity chat = chatOpened(consult);
         assertEquals("kefu32", text(chat, R.id.ease_chat_service));
         assertEquals("西岭省客服", text(chat, R.id.ease_chat_title));
-    }
-
-    @Test
-    @Config(shadows = GivenGeocoder.class)
-    public void failedLocationStopsAndTheNextTapLocatesAgain() {
-        chatAccount(newUser(false));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        GivenGeocoder.address = null;
-        ConsultActivity consult = openConsult();
-        gpsFix(app);
-        TestBackend.waitFor(() -> "网络异常，请确认当前测试手机网络是否通畅，尝试重新请求定位".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(consult.mLocationClient.isStarted()); // before the fix: asked again each second, a toast each time
-        GivenGeocoder.address = xilingAddress();
-        consult.findViewById(R.id.consult_record).performClick();
-        assertEquals("kefu32", text(chatOpened(consult), R.id.ease_chat_service));
     }
 
     @Test

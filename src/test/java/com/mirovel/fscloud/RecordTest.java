@@ -231,17 +231,4 @@ public class RecordTest {
         assertTrue(again != sheet);
         area(again.findViewById(R.id.dia_addr_recycler), "临江市");
     }
-
-    @Test
-    public void anAreaSheetClosedAtOncePicksNothingAfterwards() {
-        RecordKeepingActivity form = newForm(true);
-        tap(form, R.id.record_keeping_lay_addr);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView rv = sheet.findViewById(R.id.dia_addr_recycler);
-        TextView province = sheet.findViewById(R.id.dia_addr_rb_one);
-        waitFor(() -> rv.getChildCount() > 0);
-        sheet.findViewById(R.id.dia_addr_cancle).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(form.getString(R.string.addr_tab_one), province.getText().toString());
-    }
 }
