@@ -190,8 +190,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnMerchan
                 .setOnNetSuc((merchant, back) -> {
                     merchant.setSelectedShopIndexTemp(indexOfShop(merchant.getShops(), back.getStr1()));
                     UserManager.setMerchant(merchant);
+                    // A tab whose view is not built yet asks for the merchant on its first show.
                     for (BaseMainFragment tab : tabs) {
-                        if (tab != null) {
+                        if (tab != null && tab.getView() != null) {
                             tab.onMerchantGeted(merchant);
                         }
                     }
@@ -199,7 +200,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnMerchan
                 .setOnNetGetError((e, msg, back) -> {
                     toast(msg);
                     for (BaseMainFragment tab : tabs) {
-                        if (tab != null) {
+                        if (tab != null && tab.getView() != null) {
                             tab.onMerchantGettedFailed();
                         }
                     }
