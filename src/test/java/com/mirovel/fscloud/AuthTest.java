@@ -110,10 +110,19 @@ public class AuthTest {
         return iv.getDrawable() == null ? 0 : shadowOf(iv.getDrawable()).getCreatedFromResId();
     }
 
-    static AuthActivity openAuth() {
+    /** The certification screen, opened from the Mine tab, with its controller (to recreate it). */
+    static ActivityController<AuthActivity> authScreen() {
         MainActivity main = mine();
         main.findViewById(R.id.mine_real_auth).performClick();
-        return open(AuthActivity.class, shadowOf(main).getNextStartedActivity());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AuthActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<AuthActivity> ctl = Robolectric.buildActivity(AuthActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return ctl;
+    }
+
+    static AuthActivity openAuth() {
+        return authScreen().get();
     }
 
     @Test
@@ -137,9 +146,7 @@ public class AuthTest {
     @Test
     public void aRecreatedScreenKeepsOneStateView() {
         user(true);
-        MainActivity main = mine();
-        main.findViewById(R.id.mine_real_auth).performClick();
-        ActivityController<AuthActivity> ctl = Robolectric.buildActivity(AuthActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<AuthActivity> ctl = authScreen();
         waitFor(() -> ctl.get().findViewById(R.id.frg_auth_card_lay).isShown());
         AuthActivity auth = ctl.recreate().get();
         waitFor(() -> auth.findViewById(R.id.frg_auth_card_lay).isShown());
@@ -152,9 +159,7 @@ public class AuthTest {
     @Test
     public void aRecreatedFormKeepsWhatWasTyped() {
         user(false);
-        MainActivity main = mine();
-        main.findViewById(R.id.mine_real_auth).performClick();
-        ActivityController<AuthActivity> ctl = Robolectric.buildActivity(AuthActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<AuthActivity> ctl = authScreen();
         waitFor(() -> ctl.get().findViewById(R.id.frg_auth_et_name) != null);
         ((TextView) ctl.get().findViewById(R.id.frg_auth_et_name)).setText(NAME);
         AuthActivity auth = ctl.recreate().get();
