@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Online consult (issue 12): from the main screen's entry to the chat with the service contact. */
+/** Online consult: from the main screen's entry to the chat with the service contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTest {
     private static final String PWD = "abc12345";
