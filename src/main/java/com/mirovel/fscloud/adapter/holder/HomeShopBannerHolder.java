@@ -69,33 +69,32 @@ public class HomeShopBannerHolder extends Holder<Shop> implements View.OnClickLi
 
         // Views must be bound before the listener is attached to punch.
         ButterKnife.bind(this, itemView);
-        CommonViewClickListerner listerner = new CommonViewClickListerner(this);
-        punch.setOnClickListener(listerner);
+        punch.setOnClickListener(new CommonViewClickListerner(this));
     }
 
     @Override
-    public void updateUI(Shop temp) {
-        tvTitle.setText(temp.getShopName());
+    public void updateUI(Shop shop) {
+        tvTitle.setText(shop.getShopName());
         // The assessment level is stored in tenths, so 35 shows 3.5 stars.
-        rating.setRating(temp.getAssessmentLevel() / 10.0F);
-        punch.setImageResource(temp.isTodayClockIn() ? R.drawable.icon_shouye_yidaka : R.drawable.icon_shouye_daka);
-        String riskGrade = temp.getRiskGrade();
+        rating.setRating(shop.getAssessmentLevel() / 10.0F);
+        punch.setImageResource(shop.isTodayClockIn() ? R.drawable.icon_shouye_yidaka : R.drawable.icon_shouye_daka);
+        String riskGrade = shop.getRiskGrade();
         // A null or empty grade is replaced by fixed text, so the risk line never formats an empty
         // value.
         if(TextUtils.isEmpty(riskGrade)){
             riskGrade = "暂未评级";
         }
         tvRisk.setText(tvRisk.getContext().getString(R.string.shop_rish_, riskGrade));
-        tvStatus.setText(tvStatus.getContext().getString(R.string.shop_status_, temp.getBusinessStatusValues()));
-        tvType.setText(tvType.getContext().getString(R.string.shop_type_, temp.getTypeName()));
-        tvCheckSafe.setText(tvCheckSafe.getContext().getString(R.string.shop_check_safe_, temp.getCheckStatusStr()));
+        tvStatus.setText(tvStatus.getContext().getString(R.string.shop_status_, shop.getBusinessStatusValues()));
+        tvType.setText(tvType.getContext().getString(R.string.shop_type_, shop.getTypeName()));
+        tvCheckSafe.setText(tvCheckSafe.getContext().getString(R.string.shop_check_safe_, shop.getCheckStatusStr()));
         // Check status 1 shows green and disables the view. Any other value shows orange and
         // leaves it enabled.
-        tvCheckSafe.setTextColor(temp.getCheckStatus() == 1 ? colorVal : colorUn);
-        tvCheckSafe.setEnabled(temp.getCheckStatus() != 1);
+        tvCheckSafe.setTextColor(shop.getCheckStatus() == 1 ? colorVal : colorUn);
+        tvCheckSafe.setEnabled(shop.getCheckStatus() != 1);
         tvInsure.setVisibility(View.GONE);
         // Keeps the shown model so onClick can pass it back to the listener.
-        shopTemp = temp;
+        shopTemp = shop;
     }
 
     @Override
@@ -109,11 +108,10 @@ public class HomeShopBannerHolder extends Holder<Shop> implements View.OnClickLi
     }
 
     /**
-     * The listener is held weakly, so the caller must keep its own reference. Despite its name,
-     * the parameter is the listener itself.
+     * The listener is held weakly, so the caller must keep its own reference.
      */
-    public HomeShopBannerHolder setBannerViewClick(IBannerViewClick<Shop> clickWeak) {
-        this.clickWeak = new WeakReference<>(clickWeak);
+    public HomeShopBannerHolder setBannerViewClick(IBannerViewClick<Shop> click) {
+        this.clickWeak = new WeakReference<>(click);
         return this;
     }
 }
