@@ -32,10 +32,10 @@ public class AddrItemHolder extends BaseHolder<AddrPart> {
             clickWeak = new WeakReference<>(click);
         }
         itemView.setOnClickListener(v->{
-            OnItemClick click1 = getClick();
-            if(click1!=null){
+            OnItemClick itemClick = getClick();
+            if(itemClick!=null){
                 // The boolean returned by onItemClick is ignored here.
-                click1.onItemClick(getAdapterPosition());
+                itemClick.onItemClick(getAdapterPosition());
             }
         });
         selectColor = ContextCompat.getColor(itemView.getContext(),R.color.greenTx);

@@ -25,7 +25,7 @@ public class RecordItemHolder extends BaseShopHolder {
     }
 
     @Override
-    public void bindData(Shop data, int state) {
+    public void bindData(Shop data, int position) {
         tvName.setText(data.getShopName());
         tvType.setText(data.getTypeName());
         tvPerson.setText(data.getPrincipalName());
