@@ -129,9 +129,9 @@ public abstract class BaseAdapter<T, VH extends BaseHolder<T>> extends RecyclerV
     /**
      * 添加一条数据不刷新列表
      */
-    public synchronized void addData(T o) {
-        if (o == null) return;
-        datas.add(o);
+    public synchronized void addData(T item) {
+        if (item == null) return;
+        datas.add(item);
     }
 
     /**
@@ -140,16 +140,16 @@ public abstract class BaseAdapter<T, VH extends BaseHolder<T>> extends RecyclerV
      * @param index 指定位置
      * @return 添加成功的位置
      */
-    public synchronized int addData(int index, T o) {
+    public synchronized int addData(int index, T item) {
         // A null item is rejected with -1. An index outside 0..size-1 appends and returns the old
         // size, e.g. index 9 on 3 items returns 3.
-        if (o == null) return -1;
+        if (item == null) return -1;
         int size = datas.size();
         if (index < size && index >= 0) {
-            datas.add(index, o);
+            datas.add(index, item);
             return index;
         } else {
-            datas.add(o);
+            datas.add(item);
             return size;
         }
     }
@@ -161,9 +161,9 @@ public abstract class BaseAdapter<T, VH extends BaseHolder<T>> extends RecyclerV
      */
     public synchronized void addAllsAndNotify(List<T> datas) {
         if (ListUtils.isListValued(datas)) {
-            int s = this.datas.size();
+            int start = this.datas.size();
             this.datas.addAll(datas);
-            notifyItemRangeInserted(s, datas.size());
+            notifyItemRangeInserted(start, datas.size());
         }
     }
 

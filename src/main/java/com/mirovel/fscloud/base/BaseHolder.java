@@ -32,11 +32,11 @@ public abstract class BaseHolder<T> extends RecyclerView.ViewHolder {
     /**
      * isRadio is ignored unless a subclass overrides this.
      */
-    public void bindData(final T t, final int pos, final boolean isRadio) {
-        bindData(t, pos);
+    public void bindData(final T data, final int pos, final boolean isRadio) {
+        bindData(data, pos);
     }
 
-    public abstract void bindData(final T t, final int pos);
+    public abstract void bindData(final T data, final int pos);
 
     public BaseHolder<T> setOnBaseItemClick(final OnBaseItemClick baseItemClick) {
         // Held weakly, so the caller must keep its own reference for clicks to arrive.

@@ -101,7 +101,7 @@ public abstract class BaseRecylerHolder<T> extends RecyclerView.ViewHolder{
         setSelected(isSelected, true);
     }
 
-    public void setSelected(boolean b, boolean forceRefresh) {
+    public void setSelected(boolean isSelected, boolean forceRefresh) {
 
     }
 
