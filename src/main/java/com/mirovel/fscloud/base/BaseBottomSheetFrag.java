@@ -153,12 +153,12 @@ public abstract class BaseBottomSheetFrag extends BottomSheetDialogFragment impl
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int w = rootView.getWidth();
+                int width = rootView.getWidth();
                 int height = rootView.getHeight();
-                if (w > 0 && height > 0) {
+                if (width > 0 && height > 0) {
                     rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     //在此处修改高度
-                    onRootViewGlobalLayout(w, height);
+                    onRootViewGlobalLayout(width, height);
                 }
             }
         });

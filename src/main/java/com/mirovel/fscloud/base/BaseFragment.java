@@ -192,11 +192,11 @@ public abstract class BaseFragment extends Fragment implements ILifeChecker {
      * Does nothing once the fragment is no longer at least CREATED, so a late callback cannot
      * touch a dead fragment manager.
      */
-    public synchronized void showOrCloseProgressDia(final boolean sh, final boolean isChildFm) {
+    public synchronized void showOrCloseProgressDia(final boolean isShow, final boolean isChildFm) {
         if (!isLifeAlive()) {
             return;
         }
-        if (sh) {
+        if (isShow) {
             // Dismisses any previous dialog first so that at most one progress dialog is shown.
             // The state-loss variant avoids an exception after state is saved.
             if (progressDia != null) progressDia.dismissAllowingStateLoss();
