@@ -240,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         View view =toast.getView();
         if (view != null) {
             //获取默认的textview
-            TextView tv = (TextView) view.findViewById(
+            TextView tv = view.findViewById(
                     Resources.getSystem().getIdentifier(
                             "message", "id", "android"));
             if (tv != null){

@@ -2,7 +2,6 @@ package com.mirovel.fscloud.base;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -118,8 +117,6 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         // The no-title feature must be requested before setContentView, or the platform throws.
         if (isNoDefTitle) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        } else{
-            int sdkInt = Build.VERSION.SDK_INT;
         }
         // A resource of 0 leaves the content entirely to initViews.
         if (res != 0) {
@@ -135,8 +132,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
      * Override to supply a different Dialog type.
      */
     protected Dialog createDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     protected abstract int getContentRes();
