@@ -219,7 +219,7 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
      * Steps are front upload, then back upload, then certification, starting from whichever is
      * still missing.
      */
-    public boolean actionCheckAndUpload(ILifeChecker skipForResult, String name, String cardCode) {
+    public boolean actionCheckAndUpload(ILifeChecker lifeChecker, String name, String cardCode) {
         if (TextUtils.isEmpty(fontFile)) {
             toast("请拍摄身份证正面");
             return false;
@@ -231,12 +231,12 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
         nameTemp = name;
         codeTemp = cardCode;
         if (fontFileInfo == null) {
-            uploadImg(skipForResult, fontFile, DIRECTION_FRONT, REQUEST_PHOTO_FRONT, null);
+            uploadImg(lifeChecker, fontFile, DIRECTION_FRONT, REQUEST_PHOTO_FRONT, null);
         } else if (backFileInfo == null) {
-            uploadImg(skipForResult, backFile, DIRECTION_BACK, REQUEST_PHOTO_BACK, null);
+            uploadImg(lifeChecker, backFile, DIRECTION_BACK, REQUEST_PHOTO_BACK, null);
         } else {
             if (checkInfo())
-                certificate(skipForResult);
+                certificate(lifeChecker);
         }
         return false;
     }
@@ -248,39 +248,39 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
      * is copied with newInstance, so the back upload reuses the same handlers. The request code
      * travels in int1 and tells the callbacks which side this was.
      */
-    private void uploadImg(ILifeChecker skipForResult, String imgPath, String direction, int requestCode, CommonObjNetBack<UpFileBean> netBack) {
+    private void uploadImg(ILifeChecker lifeChecker, String imgPath, String direction, int requestCode, CommonObjNetBack<UpFileBean> netBack) {
         NetUtils.getNetAdapter().logResponseBodyOnce();
         NetUtils.getNetAdapter().logResponseBodyOnce();
-        if (netBack==null) netBack = new CommonObjNetBack<UpFileBean>(skipForResult).setOnNetSuc(((data1, backNetSuc1) -> {
-            if (data1 == null) {
+        if (netBack==null) netBack = new CommonObjNetBack<UpFileBean>(lifeChecker).setOnNetSuc(((data, backNetSuc) -> {
+            if (data == null) {
                 toast("上传未获取到信息，请重新上传");
                 return;
             }
-            if (backNetSuc1.getInt1() == REQUEST_PHOTO_FRONT) {
-                fontFileInfo = data1;
+            if (backNetSuc.getInt1() == REQUEST_PHOTO_FRONT) {
+                fontFileInfo = data;
                 if (backFileInfo == null)
-                    uploadImg(backNetSuc1.getLifeChecker(), backFile, DIRECTION_BACK, REQUEST_PHOTO_BACK, backNetSuc1);
+                    uploadImg(backNetSuc.getLifeChecker(), backFile, DIRECTION_BACK, REQUEST_PHOTO_BACK, backNetSuc);
                 else {
                     // side packs the requested side into bits 2 and up and the held-front flag
                     // into bit 0; a front success gives (1 << 2) | 1 = 5.
-                    whenGetedInfo(data1, (backNetSuc1.getInt1() << 2) | REQUEST_PHOTO_FRONT, true);
-                    whenSucAll(backNetSuc1.getLifeChecker());
+                    whenGetedInfo(data, (backNetSuc.getInt1() << 2) | REQUEST_PHOTO_FRONT, true);
+                    whenSucAll(backNetSuc.getLifeChecker());
                 }
             } else {
                 // Reports the front info before backFileInfo is stored; a back success gives side
                 // (2 << 2) | 1 = 9.
-                whenGetedInfo(fontFileInfo, (backNetSuc1.getInt1() << 2) | REQUEST_PHOTO_FRONT, true);
-                backFileInfo = data1;
-                whenSucAll(backNetSuc1.getLifeChecker());
+                whenGetedInfo(fontFileInfo, (backNetSuc.getInt1() << 2) | REQUEST_PHOTO_FRONT, true);
+                backFileInfo = data;
+                whenSucAll(backNetSuc.getLifeChecker());
             }
-        })).setOnNetGetError((e, msg, backNetReq1) -> {
+        })).setOnNetGetError((e, msg, backNetReq) -> {
             toast(msg);
             // Bit 0 is set when back info is already held. Net code 5 marks both sides (0b1100, so
             // side >> 2 == 3); otherwise the failing side is used. resetImgs decodes this.
             int side = backFileInfo != null ? REQUEST_PHOTO_FRONT : 0;
-            if (backNetReq1.getNetCode() == 5) side |= 0b1100;
-            else side |= (backNetReq1.getInt1() << 2);
-            whenGetedInfo(fontFileInfo, side, backNetReq1.getNetStatus() == 21);
+            if (backNetReq.getNetCode() == 5) side |= 0b1100;
+            else side |= (backNetReq.getInt1() << 2);
+            whenGetedInfo(fontFileInfo, side, backNetReq.getNetStatus() == 21);
         })
                 ;
         else netBack = netBack.newInstance();
@@ -295,14 +295,14 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
      * Certifies only when both uploads already hold info. Returns true only when the request was
      * actually sent.
      */
-    public boolean callCertificate(ILifeChecker skipForResult, String name, String cardCode) {
+    public boolean callCertificate(ILifeChecker lifeChecker, String name, String cardCode) {
         if (fontFileInfo == null || backFileInfo == null){
             return false;
         }
         nameTemp = name;
         codeTemp = cardCode;
         if (checkInfo()) {
-            certificate(skipForResult);
+            certificate(lifeChecker);
             return true;
         }
         return false;
@@ -312,7 +312,7 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
      * Preconditions: both upload infos are non-null, and checkInfo has filled nameTemp and
      * codeTemp.
      */
-    private void certificate(ILifeChecker skipForResult) {
+    private void certificate(ILifeChecker lifeChecker) {
         Map<String, Object> parMap = new ArrayMap<>();
         parMap.put("trueName", nameTemp);
         parMap.put("idcard", codeTemp);
@@ -323,7 +323,7 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
         final UpFileBean font = fontFileInfo, back = backFileInfo;
         final String name = nameTemp, code = codeTemp;
         NetUtils.getNetAdapter().postObtainSingle("app/user/certification", parMap,
-                new CommonObjNetBack<SingleData>(skipForResult).setOnNetSuc((data, backNetSuc) -> {
+                new CommonObjNetBack<SingleData>(lifeChecker).setOnNetSuc((data, backNetSuc) -> {
                     toast("身份验证成功");
 
                     UserManager.getMerchant().setRealNameStatus(1);
@@ -353,15 +353,15 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
      * The dialog only shows here; aspect and crop settings are read later on item click, so
      * setting them after showing is safe. Defaults are 11:7 with no gallery crop.
      */
-    public void takePic(Activity activity, int photo_back) {
-        showSelectDialog(photo_back);
+    public void takePic(Activity activity, int requestCode) {
+        showSelectDialog(requestCode);
         aspectx = 11;
         aspecty = 7;
         canCropInImg = false;
     }
 
-    public void takePic(Activity activity, int photo_front, int ax, int ay, boolean canCrop) {
-        showSelectDialog(photo_front);
+    public void takePic(Activity activity, int requestCode, int ax, int ay, boolean canCrop) {
+        showSelectDialog(requestCode);
         aspectx=ax;
         aspecty=ay;
         canCropInImg = canCrop;
@@ -546,17 +546,17 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
                 break;
         }
     }
-    private void showDiaFragment(BaseDialogFragment diaFragment, String tg) {
+    private void showDiaFragment(BaseDialogFragment diaFragment, String tag) {
         ICertification resultSkip = getWeakObj(skipResultWeak);
         if (resultSkip != null && diaFragment != null)
-            diaFragment.showNow(resultSkip.getFragmentManagerss(), tg);
+            diaFragment.showNow(resultSkip.getFragmentManagerss(), tag);
     }
 
-    private void whenSucAll(ILifeChecker skipForResult) {
+    private void whenSucAll(ILifeChecker lifeChecker) {
         ICertification resultSkip = getWeakObj(skipResultWeak);
         if (resultSkip!=null) resultSkip.whenUploadAllSuc(fontFileInfo, backFileInfo);
         // Auto-certify also needs a usable name and number; checkInfo shows the toast otherwise.
-        if (isCertificateAfterUpload&&checkInfo()) certificate(skipForResult);
+        if (isCertificateAfterUpload&&checkInfo()) certificate(lifeChecker);
     }
 
     private void whenGetedInfo(UpFileBean infoFont, int side, boolean isSuc) {
@@ -572,8 +572,8 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
         if (resultSkip!=null) resultSkip.onCertificateResult(fontFileInfo,isNet);
     }
 
-    public <E> E getWeakObj(WeakReference<E> g) {
-        return g != null ? g.get() : null;
+    public <E> E getWeakObj(WeakReference<E> weak) {
+        return weak != null ? weak.get() : null;
     }
 
     private boolean shouldUploadWhenSelected(){ return true;}
