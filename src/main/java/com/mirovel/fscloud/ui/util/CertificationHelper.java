@@ -21,6 +21,7 @@ import com.mirovel.fscloud.base.BaseFragment;
 import com.mirovel.fscloud.bean.PictureState;
 import com.mirovel.fscloud.bean.UpFileBean;
 import com.mirovel.fscloud.glide.GlideApp;
+import com.mirovel.fscloud.net.INetCallback;
 import com.mirovel.fscloud.net.NetUtils;
 import com.mirovel.fscloud.net.SingleData;
 import com.mirovel.fscloud.net.newback.CommonObjNetBack;
@@ -31,6 +32,7 @@ import com.mirovel.fscloud.util.PermissionUtils;
 import com.mirovel.fscloud.util.PictureSelectUtils;
 import com.mirovel.fscloud.util.ScreenDensityUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.SdkVersionUtils;
@@ -113,9 +115,8 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
         List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
         if (ListUtils.isListValued(list)) {
             LocalMedia localMedia = list.get(0);
-            String path = localMedia.isCompressed() ? localMedia.getCompressPath()
+            return localMedia.isCompressed() ? localMedia.getCompressPath()
                     : localMedia.isCut() ? localMedia.getCutPath() : localMedia.getPath();
-            return path;
         }
         return null;
     }
@@ -280,7 +281,7 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
             int side = backFileInfo != null ? REQUEST_PHOTO_FRONT : 0;
             if (backNetReq.getNetCode() == 5) side |= 0b1100;
             else side |= (backNetReq.getInt1() << 2);
-            whenGetedInfo(fontFileInfo, side, backNetReq.getNetStatus() == 21);
+            whenGetedInfo(fontFileInfo, side, backNetReq.getNetStatus() == INetCallback.STATUS_NET_SUC);
         })
                 ;
         else netBack = netBack.newInstance();
@@ -339,7 +340,7 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
                 })
                         .setOnNetGetError((e1, msg, backNetReq) -> {
                             toast(msg);
-                            onCertificateResult(null, backNetReq.getNetStatus() == 21);
+                            onCertificateResult(null, backNetReq.getNetStatus() == INetCallback.STATUS_NET_SUC);
                         })
         );
     }
@@ -428,12 +429,10 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
     }
 
     private Uri parUri(Context context, File dir) {
-        if (Build.VERSION.SDK_INT > 23) {
-            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", dir);
-            return uri;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", dir);
         } else {
-            Uri uri = Uri.fromFile(dir);
-            return uri;
+            return Uri.fromFile(dir);
         }
     }
 
@@ -460,11 +459,10 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
             takePhoto(activity, fragment, requestCode);
         }
         else if (type == 2) {
-            // 1: single selection mode
             if (fragment == null)
                 if (canCropInImg)
                 PictureSelector.create(activity).openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .loadImageEngine(GlideEngine.createGlideEngine())
                         .enableCrop(true)// 是否裁剪 true or false
                         .withAspectRatio(aspectx, aspecty)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
@@ -472,7 +470,7 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
                         .minimumCompressSize(1200)
                         .forResult(requestCode);
                 else PictureSelector.create(activity).openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .loadImageEngine(GlideEngine.createGlideEngine())
                         .compress(true)
                         .minimumCompressSize(1200)
@@ -480,7 +478,7 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
             else
                 if (canCropInImg)
                 PictureSelector.create(fragment).openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .loadImageEngine(GlideEngine.createGlideEngine())
                         .enableCrop(true)// 是否裁剪 true or false
                         .withAspectRatio(aspectx, aspecty)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
@@ -489,7 +487,7 @@ public class CertificationHelper implements PictureSelectUtils.ISkipForResult, P
                         .forResult(requestCode);
                 else
                 PictureSelector.create(fragment).openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .loadImageEngine(GlideEngine.createGlideEngine())
                         .compress(true)
                         .minimumCompressSize(1200)
