@@ -9,8 +9,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListPopupWindow;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -71,13 +73,13 @@ public class MineFragment extends BaseMainFragment
     @BindView(R.id.mine_title_select)
     protected TextView tvSelect;
     private PopupWindow popupWindow;
-    private MyListPopupWindow popupWindow2;
+    private MyListPopupWindow listPopupWindow;
     @BindView(R.id.mine_tv_name)
     protected TextView tvName;
     @BindView(R.id.mine_img_ava)
     protected ImageView ivAva;
     private PopShopAdapter adapter;
-    private MineSpinnerAdapter adapter2;
+    private MineSpinnerAdapter spinnerAdapter;
     // 传递过来的参数，用于处理版本更新等
     private VersionInfos versionInfos;
     /**
@@ -124,10 +126,10 @@ public class MineFragment extends BaseMainFragment
     }
 
     @Override
-    protected void onShow(boolean firstShow, boolean resultDataChanged) {
-        super.onShow(firstShow, resultDataChanged);
-        // The merchant is reloaded only while logged in and not when resultDataChanged is true.
-        if (UserManager.isLogin() && !resultDataChanged) {
+    protected void onShow(boolean firstShow, boolean comeFromBack) {
+        super.onShow(firstShow, comeFromBack);
+        // The merchant is reloaded only while logged in and not when comeFromBack is true.
+        if (UserManager.isLogin() && !comeFromBack) {
             askGetMerchant();
             if (!TextUtils.equals(UserManager.getInstance().getUser().getClassifiedPhone(), tvName.getText().toString())) {
                 tvName.setText(UserManager.getInstance().getUser().getClassifiedPhone());
@@ -150,7 +152,7 @@ public class MineFragment extends BaseMainFragment
     }
 
     @Override
-    protected void whenLoginedReShow(boolean alreadyPrepared) {
+    protected void whenLoginedReShow(boolean comeFromBack) {
         if (!TextUtils.equals(UserManager.getInstance().getUser().getClassifiedPhone(), tvName.getText().toString().trim())) {
             tvName.setText(UserManager.getInstance().getUser().getClassifiedPhone());
         }
@@ -158,8 +160,8 @@ public class MineFragment extends BaseMainFragment
     }
 
     @Override
-    protected void whenLoginChanged(boolean isLogin, boolean alreadyPrepared) {
-        super.whenLoginChanged(isLogin, alreadyPrepared);
+    protected void whenLoginChanged(boolean isLogin, boolean firstShow) {
+        super.whenLoginChanged(isLogin, firstShow);
         Log.i("mmmm", "whenLoginChanged: islogin=" + isLogin + "   m=" + UserManager.hasGetMerchant() + "  \n   " + UserManager.getMerchant());
         if (isLogin) {
             getDatas();
@@ -249,7 +251,7 @@ public class MineFragment extends BaseMainFragment
                         stringBuilder.append(UserManager.getMerchant().getShops().get(i).getShopName()).append("   ");
                     }
                     Log.i("mmmm", "topClick: shops=" + stringBuilder.toString());
-                    changShowPop2(UserManager.getMerchant().getShops());
+                    changShowListPop(UserManager.getMerchant().getShops());
                 } else {
                     // No shops yet, so the record screen opens directly.
                     onClick(null);
@@ -320,7 +322,7 @@ public class MineFragment extends BaseMainFragment
     }
 
     /**
-     * elapsedRealtime at which popupWindow2 was last dismissed.
+     * elapsedRealtime at which listPopupWindow was last dismissed.
      */
     private long preDismissTime;
 
@@ -371,7 +373,7 @@ public class MineFragment extends BaseMainFragment
      */
     boolean shouldChangePopDatas;
 
-    private void changShowPop2(List<Shop> shopList) {
+    private void changShowListPop(List<Shop> shopList) {
         // Within 300 ms of a dismissal the tap is ignored, so a tap that itself closed the popup
         // does not reopen it at once.
         if (SystemClock.elapsedRealtime() - preDismissTime < 300) {
@@ -379,30 +381,30 @@ public class MineFragment extends BaseMainFragment
         }
         // The popup is built once. Later calls refresh the adapter only when shouldChangePopDatas
         // is set, so a new shopList passed without that flag is not shown.
-        if (popupWindow2 == null) {
-            popupWindow2 = new MyListPopupWindow(getContext());
+        if (listPopupWindow == null) {
+            listPopupWindow = new MyListPopupWindow(getContext());
             View layout = LayoutInflater.from(getContext()).inflate(R.layout.spinner_add, null);
             layout.setOnClickListener(new CommonViewClickListerner(this));
-            popupWindow2.setPromptView(layout);
-            popupWindow2.setPromptPosition(1);
-            popupWindow2.setAnchorView(tvSelect);
-            adapter2 = new MineSpinnerAdapter(getContext(), shopList);
-            popupWindow2.setAdapter(adapter2);
-            popupWindow2.setOnItemClickListener(new CommonListItemClick(this));
-            popupWindow2.setOnDismissListener(() -> {
+            listPopupWindow.setPromptView(layout);
+            listPopupWindow.setPromptPosition(ListPopupWindow.POSITION_PROMPT_BELOW);
+            listPopupWindow.setAnchorView(tvSelect);
+            spinnerAdapter = new MineSpinnerAdapter(getContext(), shopList);
+            listPopupWindow.setAdapter(spinnerAdapter);
+            listPopupWindow.setOnItemClickListener(new CommonListItemClick(this));
+            listPopupWindow.setOnDismissListener(() -> {
                 Log.i("ssss", "onDismiss: ");
                 preDismissTime = SystemClock.elapsedRealtime();
             });
         } else if (shouldChangePopDatas) {
-            adapter2.setDatas(getContext(), shopList);
-            adapter2.notifyDataSetChanged();
+            spinnerAdapter.setDatas(getContext(), shopList);
+            spinnerAdapter.notifyDataSetChanged();
             shouldChangePopDatas = false;
         }
-        Log.i("ssss", "changShowPop2: isShowing=" + popupWindow2.isShowing());
-        if (popupWindow2.isShowing()) {
-            popupWindow2.dismiss();
+        Log.i("ssss", "changShowPop2: isShowing=" + listPopupWindow.isShowing());
+        if (listPopupWindow.isShowing()) {
+            listPopupWindow.dismiss();
         } else {
-            popupWindow2.show(getContext());
+            listPopupWindow.show(getContext());
         }
     }
 
@@ -412,16 +414,13 @@ public class MineFragment extends BaseMainFragment
     private void changShowPop(List<Shop> shopList) {
         if (popupWindow == null) {
             View inflate = LayoutInflater.from(getContext()).inflate(R.layout.pop_shop_select, null);
-            // -1 is MATCH_PARENT for both width and height. Being focusable lets back and outside
-            // touches dismiss it.
-            popupWindow = new PopupWindow(inflate, -1, -1);
+            // Being focusable lets back and outside touches dismiss it.
+            popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setFocusable(true);
             RecyclerView popRec = inflate.findViewById(R.id.pop_shop_list);
-            View viewById = inflate.findViewById(R.id.pop_last);
-            viewById.setOnClickListener(new CommonViewClickListerner(this));
+            inflate.findViewById(R.id.pop_last).setOnClickListener(new CommonViewClickListerner(this));
             popRec.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-            DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
-            popRec.setItemAnimator(defaultItemAnimator);
+            popRec.setItemAnimator(new DefaultItemAnimator());
             //添加分割线
             popRec.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
             adapter = new PopShopAdapter(getContext(), shopList).setOnItemClick(this);
@@ -468,8 +467,8 @@ public class MineFragment extends BaseMainFragment
         long currTime = DateUtil.getCurrentDayTime();
         NetUtils.getNetAdapter().getH5Data(shopId, String.valueOf(currTime),
                 new CommonObjNetBack<H5Data>(this).setStr1(shopId).setaLong(currTime)
-                        .setOnNetGetError((getSuc, result, info) -> {
-                            toast(result);
+                        .setOnNetGetError((e, msg, info) -> {
+                            toast(msg);
                             onH5InfoGetResult(info.getStr1(), info.getaLong(), null);
                         })
                         .setOnNetSuc((result, info) -> {
@@ -486,7 +485,7 @@ public class MineFragment extends BaseMainFragment
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the merchant's current shop list, which must be in the same order as
-        // the list adapter2 shows.
+        // the list spinnerAdapter shows.
         Shop shop = UserManager.getMerchant().getShops().get(position);
         // Picking the shop that is already selected sends no request.
         if (selectedShop != null) {
@@ -505,7 +504,7 @@ public class MineFragment extends BaseMainFragment
      */
     protected void changeSelectShop(Shop shop) {
         // On success the selection and title change, the popup is marked stale and closed. The
-        // merchant is reloaded at the end only when the request succeeded. popupWindow2 exists
+        // merchant is reloaded at the end only when the request succeeded. listPopupWindow exists
         // here because the click came from it.
         NetUtils.getNetAdapter().changeShop(shop.getShopId(),
                 new CommonObjNetBack<SingleData>(this)
@@ -515,11 +514,11 @@ public class MineFragment extends BaseMainFragment
                             selectedShop = (Shop) back.getObj();
                             tvSelect.setText(selectedShop.getShopName());
                             shouldChangePopDatas = true;
-                            popupWindow2.dismiss();
+                            listPopupWindow.dismiss();
                         })
-                        .setOnNetGetError((getSuc, result, back) -> {
+                        .setOnNetGetError((e, msg, back) -> {
                             // An empty server message falls back to a generic failure text.
-                            toast(TextUtils.isEmpty(result) ? "更改失败" : result);
+                            toast(TextUtils.isEmpty(msg) ? "更改失败" : msg);
                         }).setOnNetEnd((back) -> {
                     if (back.isNetSuc()) {
                         askGetMerchant();
