@@ -87,12 +87,12 @@ public abstract class  BaseMainFragment extends BaseFragment {
      * loginTemp is updated here, so the next show does not handle the same change again.
      */
     public void loginResult() {
-        boolean isLo = UserManager.isLogin();
-        if (loginTemp != isLo) {
-            loginTemp = isLo;
-            whenLoginChanged(isLo, false);
+        boolean isLogin = UserManager.isLogin();
+        if (loginTemp != isLogin) {
+            loginTemp = isLogin;
+            whenLoginChanged(isLogin, false);
         } else {
-            if (!isLo) {
+            if (!isLogin) {
                 whenLoginResultFaile();
             }
         }
@@ -140,13 +140,13 @@ public abstract class  BaseMainFragment extends BaseFragment {
                 whenFirstShowUnLogin();
             }
         } else {
-            boolean isLo = UserManager.isLogin();
-            Log.i("ffff", "onShow: isLogin =" + isLo + "   temp=" + loginTemp);
-            if (isLo != loginTemp) {
-                loginTemp = isLo;
-                whenLoginChanged2(isLo, comeFromBack);
+            boolean isLogin = UserManager.isLogin();
+            Log.i("ffff", "onShow: isLogin =" + isLogin + "   temp=" + loginTemp);
+            if (isLogin != loginTemp) {
+                loginTemp = isLogin;
+                whenLoginChanged2(isLogin, comeFromBack);
             } else {
-                if (!isLo) {
+                if (!isLogin) {
                     if (!isMainHome() && comeFromBack) {
                         //防止程序一直处于mainhome页面而误切到首页
                         skipToHome();
@@ -172,7 +172,6 @@ public abstract class  BaseMainFragment extends BaseFragment {
 
     /*当前账号被强制退出登录*/
     public void onLogouted() {
-        boolean mainHome = isMainHome();
         whenLoginChanged2(false, true);
     }
 

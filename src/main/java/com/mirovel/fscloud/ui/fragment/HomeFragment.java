@@ -132,15 +132,15 @@ public class HomeFragment extends BaseMainFragment implements BaseAdapter.OnItem
     }
 
     @Override
-    protected void onShow(boolean isFirstShow, boolean showMeasure) {
+    protected void onShow(boolean isFirstShow, boolean comeFromBack) {
         // Refreshed on every show, before the base class runs, so a clock-in sends the date of the
         // day the page was last shown.
         currentDay = DateUtil.getCurrentDayStr();
-        super.onShow(isFirstShow, showMeasure);
+        super.onShow(isFirstShow, comeFromBack);
     }
 
     @Override
-    protected void whenLoginedReShow(boolean isFirstShow) {
+    protected void whenLoginedReShow(boolean comeFromBack) {
         // Refetches the merchant on re-show, asking for the shop last selected in the banner.
         askGetMerchant(curentShopIdTemp);
     }
@@ -218,19 +218,19 @@ public class HomeFragment extends BaseMainFragment implements BaseAdapter.OnItem
     private String curentShopIdTemp;
 
     @Override
-    public void onItemClick(Shop obj, int position) {
+    public void onItemClick(Shop shop, int position) {
         rvStores.getCurrentItem();
         // Only status "zc" can clock in, and only once per day. "zx" and "ty" show a reactivate
         // message, and any other status is ignored.
-        if ("zc".equals(obj.getBusinessStatus())) {
-            if (obj.isTodayClockIn()) {
+        if ("zc".equals(shop.getBusinessStatus())) {
+            if (shop.isTodayClockIn()) {
                 toast(R.string.you_hase_punch);
             } else {
-                punch(obj, position);
+                punch(shop, position);
             }
-        } else if ("zx".equals(obj.getBusinessStatus())) {
+        } else if ("zx".equals(shop.getBusinessStatus())) {
             toast("企业已注销，请激活后再打卡");
-        } else if ("ty".equals(obj.getBusinessStatus())) {
+        } else if ("ty".equals(shop.getBusinessStatus())) {
             toast("企业已停业，请激活后再打卡");
         }
     }
@@ -290,9 +290,9 @@ public class HomeFragment extends BaseMainFragment implements BaseAdapter.OnItem
         NetUtils.getNetAdapter().postObtainSingle("app/shop/clockIn", map, new CommonObjNetBack<SingleData>(this)
                 .setOnNetSuc((baseSingleData, backData) -> {
                     toast("打卡成功");
-                    final Shop obj = (Shop) backData.getObj();
-                    obj.setTodayClockIn(true);
-                    shopAdapter.notifyPunch(obj, backData.getInt1());
+                    final Shop punchedShop = (Shop) backData.getObj();
+                    punchedShop.setTodayClockIn(true);
+                    shopAdapter.notifyPunch(punchedShop, backData.getInt1());
                 }).setObj(shop).setInt1(pos)
                 .setOnNetGetError((e, msg, baseData) -> {
                     toast(msg);
