@@ -232,14 +232,14 @@ public class AuthEditFragment extends BaseFragment implements CertificationHelpe
      * Sends trimmed inputs and both uploaded file ids. On success it reports the field values read
      * at callback time, which can differ from those sent if edited meanwhile.
      */
-    private void certify(UpFileBean ivF, UpFileBean ivB){
-        ArrayMap<String, Object> p = new ArrayMap<>();
-        p.put("trueName",etName.getText().toString().trim());
-        p.put("idcard",etId.getText().toString().trim());
-        p.put("idcardImgId",ivF.getFileInfoId());
-        p.put("idcardBackImgId",ivB.getFileInfoId());
+    private void certify(UpFileBean frontFile, UpFileBean backFile){
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("trueName",etName.getText().toString().trim());
+        params.put("idcard",etId.getText().toString().trim());
+        params.put("idcardImgId",frontFile.getFileInfoId());
+        params.put("idcardBackImgId",backFile.getFileInfoId());
         NetUtils.getNetAdapter().logResponseBodyOnce();
-        NetUtils.getNetAdapter().postObtainSingle("app/user/certification",p,
+        NetUtils.getNetAdapter().postObtainSingle("app/user/certification",params,
                 new CommonObjNetBack<SingleData>(this)
                 .setOnNetSuc((data, requestWrapper) -> {
                     toast("成功");
@@ -254,11 +254,11 @@ public class AuthEditFragment extends BaseFragment implements CertificationHelpe
             toast("请输入真实姓名");
             return false;
         }
-        String u = etId.getText().toString().trim();
+        String idNumber = etId.getText().toString().trim();
         // matches() needs the whole string: exactly 17 digits, then one character from the class,
         // i.e. a digit, ',' or lowercase 'x'. "12345678901234567x" passes; "...567X" and 17-digit
         // input fail.
-        if (TextUtils.isEmpty(u)||!u.matches("\\d{17}[0-9,x]")){
+        if (TextUtils.isEmpty(idNumber)||!idNumber.matches("\\d{17}[0-9,x]")){
             toast("请输入正确的身份证号码");
             return false;
         }
