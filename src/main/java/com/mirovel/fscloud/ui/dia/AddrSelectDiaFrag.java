@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class AddrSelectDiaFrag extends BaseBottomSheetFrag implements AddrAdapter.OnAddrItemClick {
     private static final String EX_ADDRPART = "ex_addr_part";
-    private static final String EX_ADDRSPLIT = "ex_addr_split";
+    private static final String EX_DEFAULT_PROVINCE_ID = "ex_addr_split";
 
     public static AddrSelectDiaFrag newInstance(AddrPart root, String defaultProvinceId) {
         AddrSelectDiaFrag dia = new AddrSelectDiaFrag();
@@ -42,7 +42,7 @@ public class AddrSelectDiaFrag extends BaseBottomSheetFrag implements AddrAdapte
             args.putSerializable(EX_ADDRPART, root);
         }
         if (!TextUtils.isEmpty(defaultProvinceId)) {
-            args.putString(EX_ADDRSPLIT, defaultProvinceId);
+            args.putString(EX_DEFAULT_PROVINCE_ID, defaultProvinceId);
         }
         // Arguments are set only when at least one value is present. With neither, getArguments
         // stays null, which onCreate allows for.
@@ -85,8 +85,8 @@ public class AddrSelectDiaFrag extends BaseBottomSheetFrag implements AddrAdapte
                     this.selectedAddr = root.getSelectChild();
                 }
             }
-            if (arg.containsKey(EX_ADDRSPLIT)) {
-                defaultProvinceId = arg.getString(EX_ADDRSPLIT);
+            if (arg.containsKey(EX_DEFAULT_PROVINCE_ID)) {
+                defaultProvinceId = arg.getString(EX_DEFAULT_PROVINCE_ID);
             }
         }
     }
@@ -451,8 +451,8 @@ public class AddrSelectDiaFrag extends BaseBottomSheetFrag implements AddrAdapte
      */
     private static class NetCallBack extends AbsListNetCallback<AddrPart> {
         private WeakReference<AddrSelectDiaFrag> weak;
-        private String idTemp;//parid
-        private int index;//tab序号
+        private String parentId;
+        private int tabIndex;
         private String selectId;
         private AddrPart selectPart;
         private String defId;
@@ -489,7 +489,7 @@ public class AddrSelectDiaFrag extends BaseBottomSheetFrag implements AddrAdapte
         public void onSuc(List<AddrPart> data) {
             final AddrSelectDiaFrag owner = getWeakObj(weak);
             if (owner != null) {
-                owner.onNetSuc(data, idTemp, index, this);
+                owner.onNetSuc(data, parentId, tabIndex, this);
             }
         }
 
@@ -529,7 +529,7 @@ public class AddrSelectDiaFrag extends BaseBottomSheetFrag implements AddrAdapte
             super.onError(t, errMsg);
             final AddrSelectDiaFrag owner = getWeakObj(weak);
             if (owner != null) {
-                owner.onNetError(t, errMsg, idTemp, index);
+                owner.onNetError(t, errMsg, parentId, tabIndex);
             }
         }
 
@@ -542,9 +542,9 @@ public class AddrSelectDiaFrag extends BaseBottomSheetFrag implements AddrAdapte
             }
         }
 
-        protected NetCallBack setInfo(String parId, int index) {
-            this.idTemp = parId;
-            this.index = index;
+        protected NetCallBack setInfo(String parentId, int tabIndex) {
+            this.parentId = parentId;
+            this.tabIndex = tabIndex;
             return this;
         }
 
