@@ -18,7 +18,7 @@ public class CommonListItemClick implements AdapterView.OnItemClickListener {
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AdapterView.OnItemClickListener li = WeakParamObj.getWeakObj(weak);
-        if (li!=null) li.onItemClick(parent, view, position, id);
+        AdapterView.OnItemClickListener listener = WeakParamObj.getWeakObj(weak);
+        if (listener!=null) listener.onItemClick(parent, view, position, id);
     }
 }

@@ -22,9 +22,9 @@ public class CommonRunable implements Runnable {
             chekerWeak = new WeakReference<>(checker);
     }
 
-    public CommonRunable(ILifeChecker checker, int i1) {
+    public CommonRunable(ILifeChecker checker, int int1) {
         this(checker);
-        intValue1 = i1;
+        intValue1 = int1;
     }
 
     @Override

@@ -14,15 +14,15 @@ import java.lang.ref.WeakReference;
 public class CurrencyHandler extends Handler {
 
     protected WeakReference<BaseActivity> weak;
-    public CurrencyHandler(BaseActivity fragment) {
-        weak = new WeakReference<>(fragment);
+    public CurrencyHandler(BaseActivity activity) {
+        weak = new WeakReference<>(activity);
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        BaseActivity fragment = BaseActivity.getWeakObj(weak);
-        if (fragment == null) return;
-        fragment.handleMsg(this, msg);
+        BaseActivity activity = BaseActivity.getWeakObj(weak);
+        if (activity == null) return;
+        activity.handleMsg(this, msg);
     }
 }

@@ -47,10 +47,10 @@ public class HomeItemTransDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager instanceof GridLayoutManager) {
             // two columns: row index and column index
             int row = position / 2;
-            int orm = position % 2;
+            int column = position % 2;
             // Only the first row (positions 0 and 1) gets firstTop.
             if (firstTop > 0 && row == 0) {
-                if (orm == 0) {
+                if (column == 0) {
                     outRect.set(horion,
                             firstTop,
                             middle,
@@ -62,7 +62,7 @@ public class HomeItemTransDecoration extends RecyclerView.ItemDecoration {
                             normalH);
                 }
             } else {
-                if (orm == 0) {
+                if (column == 0) {
                     outRect.set(horion,
                             0,
                             middle,

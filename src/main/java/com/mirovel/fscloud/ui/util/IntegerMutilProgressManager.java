@@ -34,15 +34,15 @@ public class IntegerMutilProgressManager implements IProgressManage {
      */
     private synchronized boolean addOrRemoveIntTag(int tag, boolean add) {
         boolean first;
-        int k = tagsTemp.indexOfKey(tag);
+        int index = tagsTemp.indexOfKey(tag);
         if (add) {
-            first = k < 0 && tagsTemp.size() == 0;
-            if (k < 0) {
+            first = index < 0 && tagsTemp.size() == 0;
+            if (index < 0) {
                 tagsTemp.put(tag, tag);
             }
         } else {
-            if (k >= 0) {
-                tagsTemp.removeAt(k);
+            if (index >= 0) {
+                tagsTemp.removeAt(index);
             }
             first = tagsTemp.size() == 0;
         }
