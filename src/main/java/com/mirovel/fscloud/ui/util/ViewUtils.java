@@ -120,9 +120,7 @@ public class ViewUtils {
         if (tempView.getWidth() > 0) {
             resetSizeRatio(tempView, 16, 9);
         } else {
-            ViewTreeObserver tempObs = tempView.getViewTreeObserver();
-            ResetRatioGlobal global = new ResetRatioGlobal(tempView, 16, 9);
-            tempObs.addOnGlobalLayoutListener(global);
+            tempView.getViewTreeObserver().addOnGlobalLayoutListener(new ResetRatioGlobal(tempView, 16, 9));
         }
     }
 
@@ -134,9 +132,7 @@ public class ViewUtils {
         if (tempView.getWidth() > 0) {
             resetSizeRatio(tempView, ratioWidth, ratioHeight);
         } else {
-            ViewTreeObserver tempObs = tempView.getViewTreeObserver();
-            ResetRatioGlobal global = new ResetRatioGlobal(tempView, ratioWidth, ratioHeight);
-            tempObs.addOnGlobalLayoutListener(global);
+            tempView.getViewTreeObserver().addOnGlobalLayoutListener(new ResetRatioGlobal(tempView, ratioWidth, ratioHeight));
         }
     }
 
@@ -159,8 +155,7 @@ public class ViewUtils {
             ViewGroup.LayoutParams params = tempView.getLayoutParams();
             if (params != null) {
                 // The int cast truncates the new height.
-                int newHeight = (int) (width * ratioHeight / ratioWidth);
-                params.height = newHeight;
+                params.height = (int) (width * ratioHeight / ratioWidth);
                 // setLayoutParams requests a new layout, which fires onGlobalLayout again.
                 tempView.setLayoutParams(params);
                 return true;
@@ -185,8 +180,7 @@ public class ViewUtils {
             // The listener detaches itself once the view has a width, whether or not the height
             // changed.
             if (resetSizeRatio(tempView, rw, rh) || tempView.getWidth() > 0) {
-                ViewTreeObserver temp = tempView.getViewTreeObserver();
-                temp.removeOnGlobalLayoutListener(this);
+                tempView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 tempView = null;
             }
         }
