@@ -80,24 +80,24 @@ public class SplashActivity extends BaseActivity{
     }
 
     @Override
-    protected boolean canShowProgress(String url, int requestedOrientation, Object result) {
+    protected boolean canShowProgress(String tag, int tagInt, Object obj) {
         // No progress indicator for any request made from this screen.
         return false;
     }
 
     @Override
-    public void onEnd(String url, int requestedOrientation, Object result) {
-        super.onEnd(url, requestedOrientation, result);
-        // The tag arrives in the requestedOrientation parameter. Only the init request, and only
-        // when logged in, triggers the merchant refresh.
-        if(requestedOrientation == TAG_INT_CHECK && UserManager.isLogin()){
-            getMeth();
+    public void onEnd(String tag, int tagInt, Object obj) {
+        super.onEnd(tag, tagInt, obj);
+        // Only the init request, tagged TAG_INT_CHECK, and only when logged in, triggers the
+        // merchant refresh.
+        if(tagInt == TAG_INT_CHECK && UserManager.isLogin()){
+            getMerchantInfo();
 
         }
 
     }
 
-    public void getMeth(){
+    public void getMerchantInfo(){
 
         // 刷取最新的用户信息
         NetUtils.getNetAdapter()
