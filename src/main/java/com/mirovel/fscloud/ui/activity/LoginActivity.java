@@ -63,7 +63,7 @@ public class LoginActivity extends BaseLoginActivity implements LoginTabHelper.O
         titleHelper.setTitle(R.string.log_in);
         tabHelper = new LoginTabHelper(this);
         // Starts on the password tab.
-        tabHelper.setMode(201, false);
+        tabHelper.setMode(LoginTabHelper.MODE_PWD, false);
 
         //设置点击注册 部分的文字
         String regsiterStr=getString(R.string.no_to_regist);
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseLoginActivity implements LoginTabHelper.O
         Log.i(TAG, "onTabModeChange: mode= " + tabMode);
         // In code mode the forgot link turns INVISIBLE, keeping its space so the layout does not
         // shift. checkInput(false) then re-evaluates the inputs for the new tab.
-        if (tabMode == 202) {
+        if (tabMode == LoginTabHelper.MODE_CODE) {
             layCode.setVisibility(View.VISIBLE);
             layPwd.setVisibility(View.GONE);
             tvForgot.setVisibility(View.INVISIBLE);
@@ -167,9 +167,9 @@ public class LoginActivity extends BaseLoginActivity implements LoginTabHelper.O
     protected boolean isOtherMatched() {
         // Code mode needs exactly 6 characters, password mode at least 6. Any other mode never
         // matches.
-        if (tabHelper.getMode() == 202) {
+        if (tabHelper.getMode() == LoginTabHelper.MODE_CODE) {
             return etCode.getText().toString().trim().length() == 6;
-        } else if (tabHelper.getMode() == 201) {
+        } else if (tabHelper.getMode() == LoginTabHelper.MODE_PWD) {
             return etPwd.getText().toString().trim().length() >= 6;
         }
         return false;
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseLoginActivity implements LoginTabHelper.O
 
     @Override
     protected void whenPhoneMatched(String s) {
-        if (tabHelper.getMode() == 202) {
+        if (tabHelper.getMode() == LoginTabHelper.MODE_CODE) {
             btnAction.setEnabled(etCode.getText().toString().trim().length() == 6);
             tvGetCode.setEnabled(countDownTime > 0 ? false : true);
         } else {

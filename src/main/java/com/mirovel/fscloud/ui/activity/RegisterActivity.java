@@ -26,6 +26,7 @@ import com.mirovel.fscloud.bean.UserBean;
 import com.mirovel.fscloud.net.NetUtils;
 import com.mirovel.fscloud.net.SingleData;
 import com.mirovel.fscloud.net.newback.CommonObjNetBack;
+import com.mirovel.fscloud.ui.util.LoginTabHelper;
 import com.mirovel.fscloud.ui.util.NoLineClickableSpan;
 import com.mirovel.fscloud.util.OneTimeHelper;
 import com.mirovel.fscloud.util.UrlUtils;
@@ -184,7 +185,7 @@ public class RegisterActivity extends BaseLoginActivity {
                 etPwdA.getText().toString().trim(),
                 null,
                 mApplication.getDevicesId(),
-                201,
+                LoginTabHelper.MODE_PWD,
                 new CommonObjNetBack<UserBean>(this, UserBean.class)
                         .setOnNetSuc((data, back) -> {
                             UserManager.getInstance().setUser(data);
