@@ -25,6 +25,7 @@ import com.mirovel.fscloud.util.GlideEngine;
 import com.mirovel.fscloud.util.ListUtils;
 import com.mirovel.fscloud.util.PictureSelectUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -116,7 +117,7 @@ public class AccountActivity extends BaseCurrencyTitleActivity implements PicCho
                     .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false
                     .withAspectRatio(1, 1)// 裁剪比例
                     .circleDimmedLayer(true)// 是否圆形裁剪
-                    .selectionMode(1)// 单选
+                    .selectionMode(PictureConfig.SINGLE)// 单选
                     .forResult(REQUEST_PIC_GET);
         }
     }

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -129,10 +130,10 @@ public class PicCodeActivity extends BaseCurrencyTitleActivity {
 
     @OnEditorAction(R.id.pic_code_et_input)
     public boolean editorAction(TextView v, int actionId, KeyEvent event) {
-        // 4 is EditorInfo.IME_ACTION_SEND. Returning true consumes it. Other actions return false
+        // Returning true consumes IME_ACTION_SEND. Other actions return false
         // so the default handling runs. Codes shorter than 4 characters after trimming never reach
         // the server.
-        if (actionId == 4) {
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
             String code = etInput.getText().toString().trim();
             if (code.length() >= 4) {
                 checkCode(code);

@@ -483,7 +483,7 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
 
     private void showPdf(String urlStr) {
         Log.i("wwww", "showPdf: version sdk =" + Build.VERSION.SDK_INT + " url=\n" + urlStr);
-        if (Build.VERSION.SDK_INT < 19 && !TextUtils.isEmpty(urlStr)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && !TextUtils.isEmpty(urlStr)) {
             byte[] bytes = null;
             try {
                 bytes = urlStr.getBytes("UTF-8");

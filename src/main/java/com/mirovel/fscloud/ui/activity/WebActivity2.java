@@ -49,6 +49,7 @@ import com.mirovel.fscloud.util.PictureSelectUtils;
 import com.mirovel.fscloud.util.UrlUtils;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -563,7 +564,7 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .loadImageEngine(GlideEngine.createGlideEngine())
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .compress(true)
                     .minimumCompressSize(1200)/*设置小于多少kb则压缩，不设置有默认*/
                     .forResult(REQUEST_IMG);
