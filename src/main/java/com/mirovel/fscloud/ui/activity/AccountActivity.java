@@ -98,7 +98,7 @@ public class AccountActivity extends BaseCurrencyTitleActivity implements PicCho
      * 1:1 circle.
      */
     @Override
-    public void itemClick(Activity dialog, int position, int proviousItemPos) {
+    public void itemClick(Activity activity, int position, int requestCode) {
         // 1：拍照，2：相册
         if(position==1){
             PictureSelector.create(this).openCamera(PictureMimeType.ofImage())

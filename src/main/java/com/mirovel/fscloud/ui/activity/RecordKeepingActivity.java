@@ -235,8 +235,8 @@ public class RecordKeepingActivity extends BaseLoginActivity
     }
 
     @Override
-    public void onListGetError(Throwable throwable, String s, CommonListNetBack<?> commonListNetBack) {
-        toast(s);
+    public void onListGetError(Throwable e, String msg, CommonListNetBack<?> back) {
+        toast(msg);
     }
 
     @Override
@@ -289,11 +289,11 @@ public class RecordKeepingActivity extends BaseLoginActivity
     }
 
     @Override
-    protected void onH5InfoGetResult(String mainUrl, long time, H5Data h5Data, Object tag) {
+    protected void onH5InfoGetResult(String rsn, long time, H5Data h5Data, Object tag) {
         if (h5Data != null) {
             WebActivity.startNew(this, h5Data.getServerIp(),
                     "/app/recored.html?token=%1$s&time=%2$d&rsn=%3$s",
-                    h5Data.getEncryptData(), mainUrl, time);
+                    h5Data.getEncryptData(), rsn, time);
             finish();
         } else {
             toast("未获取到服务ip信息");
@@ -655,13 +655,13 @@ public class RecordKeepingActivity extends BaseLoginActivity
     }
 
     @Override
-    public void onCertificateResult(UpFileBean cardFileInfo, boolean bl) {
+    public void onCertificateResult(UpFileBean cardFileInfo, boolean doNext) {
         if (cardFileInfo != null) {
             // Runs again to lock the card views and fill the fields from the merchant; the
             // returned mode is not stored.
             checkCertification();
             UserManager.isCertificateSuc();
-        } else if(bl){
+        } else if(doNext){
             helper.resetAllImag(this);
             clearCertifiationText();
         }

@@ -242,12 +242,12 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
 
     private DownloadManagerUtil.IStatusCallBack statusCallBack = new DownloadManagerUtil.IStatusCallBack() {
         @Override
-        public void onDownloadSuc(long did, String path) {
+        public void onDownloadSuc(long taskId, String mediaType) {
             toast("保存成功");
         }
 
         @Override
-        public void onDownloadFail(long did, String path) {
+        public void onDownloadFail(long taskId, String mediaType) {
             toast("保存失败");
         }
     };
@@ -634,7 +634,7 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
     }
 
     @Override
-    public void itemClick(Activity activity, int type, int choice) {
+    public void itemClick(Activity activity, int type, int requestCode) {
         if (type == 1) {
             PictureSelector.create(this)
                     .openCamera(PictureMimeType.ofImage())

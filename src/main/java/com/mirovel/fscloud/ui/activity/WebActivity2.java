@@ -93,12 +93,12 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
     private long dIdTemp;
     private DownloadManagerUtil.IStatusCallBack statusCallBack = new DownloadManagerUtil.IStatusCallBack() {
         @Override
-        public void onDownloadSuc(long time, String type) {
+        public void onDownloadSuc(long taskId, String mediaType) {
             toast("保存成功");
         }
 
         @Override
-        public void onDownloadFail(long time, String type) {
+        public void onDownloadFail(long taskId, String mediaType) {
             toast("保存失败");
         }
     };
@@ -448,7 +448,7 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
     }
 
     @Override
-    protected void onH5InfoGetResult(String orgId, long time, H5Data info, Object obj) {
+    protected void onH5InfoGetResult(String rsn, long time, H5Data info, Object obj) {
         if (obj instanceof CompletionHandler) {
             CompletionHandler handler = (CompletionHandler) obj;
             if (info == null) {
@@ -532,9 +532,9 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
     }
 
     @Override
-    public void onSingCallback(String projectName) {
-        if (!TextUtils.isEmpty(projectName)) {
-            NetUtils.getNetAdapter().uploadFile(projectName,
+    public void onSingCallback(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            NetUtils.getNetAdapter().uploadFile(path,
                     new CommonObjNetBack<SingleData>(this)
                             .setOnNetSuc((data, back) -> {
                                 strHandlerComplete(data.getStr());
@@ -552,7 +552,7 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
 
 
     @Override
-    public void itemClick(Activity root, int position, int id) {
+    public void itemClick(Activity activity, int position, int requestCode) {
         if (position == 1) {
             PictureSelector.create(this)
                     .openCamera(PictureMimeType.ofImage())
