@@ -381,26 +381,26 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
 
         dWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                Log.i("www", "onProgressChanged: i=" + i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                Log.i("www", "onProgressChanged: i=" + newProgress);
                 Message msg = Message.obtain(getValuedCommonHandler(), WHAT_PROGRESS_UPDATE);
-                msg.arg1 = i;
+                msg.arg1 = newProgress;
                 getValuedCommonHandler().sendMessage(msg);
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                boolean r = super.onJsAlert(webView, s, s1, jsResult);
-                Log.i("wwww", "onJsAlert: s=" + s + "   s1=" + s1 + "  r=" + r);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                boolean r = super.onJsAlert(webView, url, message, jsResult);
+                Log.i("wwww", "onJsAlert: s=" + url + "   s1=" + message + "  r=" + r);
 
                 return r;
             }
 
 				@Override
-				public boolean onCreateWindow(WebView arg0, boolean arg1, boolean arg2, Message arg3) {
-					boolean r=super.onCreateWindow(arg0, arg1, arg2, arg3);
-					Log.i("ssss", "onCreateWindow: b="+arg1 +"  b1="+arg2+"  msg="+arg3
+				public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+					boolean r=super.onCreateWindow(webView, isDialog, isUserGesture, resultMsg);
+					Log.i("ssss", "onCreateWindow: b="+isDialog +"  b1="+isUserGesture+"  msg="+resultMsg
 							+"   r="+r);
 					return r;
 				}
@@ -428,30 +428,29 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
 
         dWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                boolean b = super.shouldOverrideUrlLoading(webView, s);
-                return b;
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                return super.shouldOverrideUrlLoading(webView, url);
 
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 progressBar.setProgress(100);
                 progressBar.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 progressBar.setProgress(3);
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
-                Log.w("wwww", "onReceivedError: i=1   s=" + s + "   s1=" + s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                Log.w("wwww", "onReceivedError: i=1   s=" + description + "   s1=" + failingUrl);
 
             }
         });

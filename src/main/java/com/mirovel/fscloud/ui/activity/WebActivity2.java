@@ -267,21 +267,21 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
     private void initWebView() {
         dWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView view, int i) {
+            public void onProgressChanged(WebView view, int newProgress) {
 
-                super.onProgressChanged(view, i);
-                Log.i("www", "onProgressChanged: i=" + i);
+                super.onProgressChanged(view, newProgress);
+                Log.i("www", "onProgressChanged: i=" + newProgress);
                 Message msg = Message.obtain(getValuedCommonHandler(), WHAT_PROGRESS_UPDATE);
-                msg.arg1 = i;
+                msg.arg1 = newProgress;
                 getValuedCommonHandler().sendMessage(msg);
             }
 
             @Override
-            public boolean onJsAlert(WebView view, String s, String s1, JsResult r) {
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 
-                boolean r2 = super.onJsAlert(view, s, s1, r);
-                Log.i("wwww", "onJsAlert: s=" + s + "   s1=" + s1 + "  r=" + r2);
-                return r2;
+                boolean r = super.onJsAlert(view, url, message, result);
+                Log.i("wwww", "onJsAlert: s=" + url + "   s1=" + message + "  r=" + r);
+                return r;
             }
 
             @Override
@@ -299,33 +299,33 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
             }
 
             @Override
-            public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message message) {
-                boolean r = super.onCreateWindow(webView, b, b1, message);
-                Log.i("ssss", "onCreateWindow: b=" + b + "  b1=" + b1 + "  msg=" + message + "   r=" + r);
+            public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+                boolean r = super.onCreateWindow(webView, isDialog, isUserGesture, resultMsg);
+                Log.i("ssss", "onCreateWindow: b=" + isDialog + "  b1=" + isUserGesture + "  msg=" + resultMsg + "   r=" + r);
                 return r;
             }
         });
         dWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return super.shouldOverrideUrlLoading(webView, s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                return super.shouldOverrideUrlLoading(webView, url);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 progressBar.setProgress(100);
                 progressBar.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                Log.i("wwww", "onPageStarted: s=" + s+"  \n    hasinipdf="+hasInitedPdf);
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                Log.i("wwww", "onPageStarted: s=" + url+"  \n    hasinipdf="+hasInitedPdf);
+                super.onPageStarted(webView, url, favicon);
                 progressBar.setProgress(3);
                 progressBar.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.GONE);
-                if(!((!TextUtils.isEmpty(s)&&(s.endsWith("pdf")||s.endsWith("PDF"))))){
+                if(!((!TextUtils.isEmpty(url)&&(url.endsWith("pdf")||url.endsWith("PDF"))))){
                     if (hasInitedPdf) {
                         initPdfShow(false);
                     }
@@ -333,9 +333,9 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
-                Log.w("wwww", "onReceivedError: i=" + 1 + "   s=" + s + "   s1=" + s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                Log.w("wwww", "onReceivedError: i=" + 1 + "   s=" + description + "   s1=" + failingUrl);
                 errorView.setVisibility(View.VISIBLE);
                 titleView.setVisibility(View.VISIBLE);
             }
