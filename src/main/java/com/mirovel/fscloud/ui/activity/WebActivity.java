@@ -152,16 +152,14 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
         progressBar.setMax(100);
         initWebView();
 
-        String stringExtra = getIntent().getStringExtra("ex_datas");
-        initAndLoadUrl(stringExtra);
+        initAndLoadUrl(getIntent().getStringExtra("ex_datas"));
         DownloadManagerUtil.registerDownloadReceiver(this, receiver);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        String urlStr = intent.getStringExtra("ex_datas");
-        initAndLoadUrl(urlStr);
+        initAndLoadUrl(intent.getStringExtra("ex_datas"));
     }
 
     @Override
@@ -232,9 +230,7 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
     private void uploadImg(String path) {
         NetUtils.getNetAdapter().uploadFile(path, new CommonObjNetBack<SingleData>(this).setOnNetSuc((data, back) -> {
 
-            String pic = data.getStr();
-
-            strHandlerComplete(pic);
+            strHandlerComplete(data.getStr());
         }).setOnNetGetError((e, message, back) -> {
             strHandlerComplete(null);
         }));
@@ -296,11 +292,11 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
     public void onSingCallback(String path) {
         if (!TextUtils.isEmpty(path)) {
             NetUtils.getNetAdapter().uploadFile(path, new CommonObjNetBack<SingleData>(this).
-                    setOnNetSuc((data, retrofit) ->
+                    setOnNetSuc((data, back) ->
                     {
                         strHandlerComplete(data.getStr());
                     })
-                    .setOnNetGetError((throwable, msg, retrofit) -> {
+                    .setOnNetGetError((throwable, msg, back) -> {
                         toast(msg);
                         strHandlerComplete("");
                     }));
@@ -460,13 +456,13 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
     }
 
     private void initAndLoadUrl(String urlStr) {
-        boolean b = urlStr != null && (urlStr.endsWith("pdf") || urlStr.endsWith("PDF"));
-        if (b) {
+        boolean isPdf = urlStr != null && (urlStr.endsWith("pdf") || urlStr.endsWith("PDF"));
+        if (isPdf) {
             initPdfShow();
         }
 
         Log.i("wwww", "onCreate: will load url:\n" + urlStr);
-        if (b) {
+        if (isPdf) {
             showPdf(urlStr);
         } else
             dWebView.loadUrl(urlStr);
@@ -536,36 +532,36 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
     }
 
     @Override
-    public void getNewestServerIpAndEencryData(Object ob, CompletionHandler<String> stringHandler) {
+    public void getNewestServerIpAndEencryData(Object arg, CompletionHandler<String> handler) {
 
-        if (null == ob) {
-            stringHandler.complete();
+        if (null == arg) {
+            handler.complete();
             toast("参数错误");
             return;
         }
 
-        JSONObject rios = null;
+        JSONObject json = null;
         try {
-            rios = new JSONObject(ob.toString());
+            json = new JSONObject(arg.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        if (null == rios) {
-            stringHandler.complete();
+        if (null == json) {
+            handler.complete();
             toast("数据格式错误");
             return;
         }
 
-        String rsn = getJsonStr(rios, "rsn");
+        String rsn = getJsonStr(json, "rsn");
 
         if (TextUtils.isEmpty(rsn)) {
-            stringHandler.complete();
+            handler.complete();
             toast("rsn 错误");
             return;
         }
 
-        getH5Info(rsn, stringHandler);
+        getH5Info(rsn, handler);
     }
 
     private String getJsonStr(JSONObject js, String key) {
@@ -713,7 +709,7 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
     }
 
     private void getRecordInfo(String id) {
-        NetUtils.getNetAdapter().getRecordInfo(id, new CommonObjNetBack<Shop>(this).setOnNetSuc((shop, retrofit) -> {
+        NetUtils.getNetAdapter().getRecordInfo(id, new CommonObjNetBack<Shop>(this).setOnNetSuc((shop, back) -> {
             if (null == shop) {
                 toast("未获取到相关信息");
                 return;
@@ -723,8 +719,8 @@ public class WebActivity extends BaseActivity implements SignDialogFrag.OnSignCa
             intent.putExtra("ex_datas", shop);
             startActivity(intent);
 
-        }).setOnNetGetError((throwable, s, retrofit) -> {
-            toast(s);
+        }).setOnNetGetError((throwable, msg, back) -> {
+            toast(msg);
 
         }));
     }

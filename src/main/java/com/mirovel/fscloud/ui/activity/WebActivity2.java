@@ -395,16 +395,14 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
         if (TextUtils.isEmpty(url)) {
             return url;
         }
-        String str = url;
-        byte[] octopus = null;
+        byte[] bytes = null;
         try {
-            octopus = str.getBytes("UTF-8");
+            bytes = url.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        if (octopus != null) {
-            String s = Base64.encodeToString(octopus, Base64.NO_WRAP);
-            return s;
+        if (bytes != null) {
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
         }
         return url;
     }
@@ -432,16 +430,15 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
     }
 
     private void showPicChoiceDialog() {
-        PicChoiceDiaFragment dia = new PicChoiceDiaFragment();
-        dia.showNow(getSupportFragmentManager(), "picChoice");
+        new PicChoiceDiaFragment().showNow(getSupportFragmentManager(), "picChoice");
     }
 
     @Override
-    public void downPDF(Object str) {
-        if (str == null) {
+    public void downPDF(Object arg) {
+        if (arg == null) {
             return;
         }
-        JSObj obj = getValideGson().fromJson(str.toString(), JSObj.class);
+        JSObj obj = getValideGson().fromJson(arg.toString(), JSObj.class);
         Message msg = Message.obtain(getValuedCommonHandler(), WHAT_DOWN_);
         msg.obj = obj;
         getValuedCommonHandler().sendMessage(msg);
@@ -471,63 +468,63 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
     }
 
     @Override
-    public void getNewestServerIpAndEencryData(Object str, CompletionHandler<String> jsonHandler) {
-        if (str == null) {
-            jsonHandler.complete();
+    public void getNewestServerIpAndEencryData(Object arg, CompletionHandler<String> handler) {
+        if (arg == null) {
+            handler.complete();
             toast("参数错误");
             return;
         }
-        JSONObject object = null;
+        JSONObject json = null;
         try {
-            object = new JSONObject(str.toString());
+            json = new JSONObject(arg.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (object == null) {
-            jsonHandler.complete();
+        if (json == null) {
+            handler.complete();
             toast("数据格式错误");
             return;
         }
-        String rsnStr = getJsonStr(object, "rsn");
+        String rsnStr = getJsonStr(json, "rsn");
         if (TextUtils.isEmpty(rsnStr)) {
-            jsonHandler.complete();
+            handler.complete();
             toast("rsn 错误");
             return;
         }
-        this.getH5Info(rsnStr, jsonHandler);
+        this.getH5Info(rsnStr, handler);
     }
 
     @Override
-    public void popNativeVC(Object str) {
-        Log.i("wwww", "popNativeVC: str=" + str);
+    public void popNativeVC(Object arg) {
+        Log.i("wwww", "popNativeVC: str=" + arg);
         Message msg = Message.obtain(getValuedCommonHandler(), WHAT_BACK);
-        msg.obj = str;
+        msg.obj = arg;
         getValuedCommonHandler().sendMessage(msg);
     }
 
     @Override
-    public void saveImgToSystemLibray(Object str) {
-        Log.i("wwww", "saveImgToSystemLibray: str=" + str);
+    public void saveImgToSystemLibray(Object arg) {
+        Log.i("wwww", "saveImgToSystemLibray: str=" + arg);
         Message msg = Message.obtain(getValuedCommonHandler(), WHAT_DOWN_PIC);
-        msg.obj = str;
+        msg.obj = arg;
         getValuedCommonHandler().sendMessage(msg);
     }
 
     @Override
-    public void jumpToNativeRecordCenter(Object str) {
-        Log.i("wwww", "jumpToNativeRecordCenter: str=" + str);
-        if (str == null) {
+    public void jumpToNativeRecordCenter(Object arg) {
+        Log.i("wwww", "jumpToNativeRecordCenter: str=" + arg);
+        if (arg == null) {
             toast("参数错误");
             return;
         }
-        getRecordInfo(str.toString());
+        getRecordInfo(arg.toString());
     }
 
     @Override
-    public void userNativeBigPhoto(Object str) {
-        Log.i("wwww", "userNativeBigPhoto: str=" + str);
+    public void userNativeBigPhoto(Object arg) {
+        Log.i("wwww", "userNativeBigPhoto: str=" + arg);
         Message msg = Message.obtain(getValuedCommonHandler(), WHAT_BIG_PHOTO);
-        msg.obj = str;
+        msg.obj = arg;
         getValuedCommonHandler().sendMessage(msg);
     }
 
@@ -742,20 +739,20 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
         }
         String realName = null;
         String exName = null;
-        int index = link.lastIndexOf(".");
-        int i1 = link.lastIndexOf("/");
-        if (i1 <= 0 || i1 == link.length() - 1) {
+        int dotIndex = link.lastIndexOf(".");
+        int slashIndex = link.lastIndexOf("/");
+        if (slashIndex <= 0 || slashIndex == link.length() - 1) {
             fileName = "unknow";
             realName = fileName;
         } else {
-            realName = link.substring(i1 + 1);
-            if (i1 < index) {
-                exName = link.substring(index);
+            realName = link.substring(slashIndex + 1);
+            if (slashIndex < dotIndex) {
+                exName = link.substring(dotIndex);
                 if (fileName == null) {
-                    fileName = realName.substring(0, index - i1 - 1);
+                    fileName = realName.substring(0, dotIndex - slashIndex - 1);
                 } else {
                     if (fileName.endsWith(exName)) {
-                        String temp = fileName.substring(0, index - i1 - 1);
+                        String temp = fileName.substring(0, dotIndex - slashIndex - 1);
                         realName = fileName;
                         fileName = temp;
                     } else {
@@ -768,7 +765,7 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
         }
         String path = PictureSelectUtils.createFilePathStr("down", fileName, exName);
         toast("开始保存，请稍后");
-        Log.i("wwww", "callDown: path=" + path + "   \n  url=" + link + " \n  index=" + index + "  i1=" + i1 + "   name=" + fileName + "  fex=" + exName);
+        Log.i("wwww", "callDown: path=" + path + "   \n  url=" + link + " \n  index=" + dotIndex + "  i1=" + slashIndex + "   name=" + fileName + "  fex=" + exName);
         dIdTemp = DownloadManagerUtil.download(this, link, realName, "str", path, false);
         String errStr = DownloadManagerUtil.getErrorStr(dIdTemp);
         if (!TextUtils.isEmpty(errStr)) {
@@ -790,8 +787,7 @@ public class WebActivity2 extends BaseCurrencyTitleActivity implements SignDialo
 
     private String getJsonStr(JSONObject obj, String name) {
         try {
-            String r = obj.getString(name);
-            return r;
+            return obj.getString(name);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
