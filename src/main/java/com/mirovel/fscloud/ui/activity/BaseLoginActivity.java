@@ -118,7 +118,7 @@ public abstract class BaseLoginActivity extends BaseCurrencyTitleActivity {
     }
 
     @OnTextChanged(value = {R.id.login_code,R.id.login_pwd})
-    public void otherIputChange(CharSequence s,int s1,int s2,int s3){
+    public void otherIputChange(CharSequence s,int start,int before,int count){
         checkInput(false);
     }
 
@@ -127,9 +127,9 @@ public abstract class BaseLoginActivity extends BaseCurrencyTitleActivity {
         Log.i("bbbb", "gotCodeClick: count down time ="+ countDownTime);
         if(canGotCode()){
             NetUtils.getNetAdapter().getCodes(etPhone.getText().toString().trim(),getCodeMode(),new CommonObjNetBack<SingleData>(this)
-                    .setOnNetSuc((d,b)->{
+                    .setOnNetSuc((data,back)->{
                         startCountDown(COUNTDOWN_TIME);
-                        onCodeGeted(d);
+                        onCodeGeted(data);
                     })
                     .setOnNetGetError((code,msg,back)-> toast(msg)));
         }

@@ -273,9 +273,9 @@ public class LoginActivity extends BaseLoginActivity implements LoginTabHelper.O
             if (!oneTimeHelper.isOnce()) {
                 return;
             }
-            LoginActivity loga=BaseActivity.getWeakObj(acWeak);
-            if (loga!=null) {
-                loga.registerClick();
+            LoginActivity activity=BaseActivity.getWeakObj(acWeak);
+            if (activity!=null) {
+                activity.registerClick();
             }
         }
     }

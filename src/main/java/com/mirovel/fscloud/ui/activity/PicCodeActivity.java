@@ -151,8 +151,7 @@ public class PicCodeActivity extends BaseCurrencyTitleActivity {
         if (msg.what == WHAT_COUNTDOWN) {
             // Pending ticks are cleared first, so only one countdown message is ever queued.
             mainHandler.removeMessages(msg.what);
-            boolean isRun = countDown();
-            if (isRun) {
+            if (countDown()) {
                 mainHandler.sendEmptyMessageDelayed(WHAT_COUNTDOWN, 1000);
             } else {
                 setNormalCodeGetTx();
@@ -215,7 +214,7 @@ public class PicCodeActivity extends BaseCurrencyTitleActivity {
                     actionLen = 6;
                     startCountDown(COUNTDOWN_TIME);
                 })
-                .setOnNetGetError((bean, msg, back) -> {
+                .setOnNetGetError((e, msg, back) -> {
                     toast(msg);
                 }));
     }
@@ -227,7 +226,7 @@ public class PicCodeActivity extends BaseCurrencyTitleActivity {
                     setResult(RESULT_OK);
                     finish();
                 })
-                .setOnNetGetError((bean, msg, back) -> {
+                .setOnNetGetError((e, msg, back) -> {
                     toast(msg);
                 }));
     }

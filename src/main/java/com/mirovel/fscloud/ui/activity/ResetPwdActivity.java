@@ -83,9 +83,9 @@ public class ResetPwdActivity extends BaseLoginActivity {
 
         this.pwd = s.toString();
 
-        boolean vision = clearView.getVisibility() == View.VISIBLE;
+        boolean visible = clearView.getVisibility() == View.VISIBLE;
 
-        if (vision) {
+        if (visible) {
             if (s.length() <= 0) {
                 clearView.setVisibility(View.GONE);
             }
@@ -98,7 +98,7 @@ public class ResetPwdActivity extends BaseLoginActivity {
 
 
     @Override
-    public void phoneFocusChange(View v, boolean firstFocus) {
+    public void phoneFocusChange(View v, boolean hasFocus) {
 
     }
 
