@@ -314,8 +314,8 @@ public class ConsultActivity extends BaseCurrencyTitleActivity {
                 "city:" + city + "," + "street:" + street + "," + "district:" + district +
                 "," + "streetNum:" + streetNumber);
 
-        int i = location.getLocType();
-        switch (i) {
+        int locType = location.getLocType();
+        switch (locType) {
             case BDLocation.TypeGpsLocation:
             case BDLocation.TypeNetWorkLocation:
             case BDLocation.TypeOffLineLocation:
@@ -327,7 +327,7 @@ public class ConsultActivity extends BaseCurrencyTitleActivity {
                 }
                 break;
             default:
-                toastLocError(i);
+                toastLocError(locType);
                 mLocationClient.stop(); // 再次点击咨询时重新定位
                 break;
         }

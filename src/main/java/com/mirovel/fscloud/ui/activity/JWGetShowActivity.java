@@ -38,10 +38,10 @@ public class JWGetShowActivity extends BaseCurrencyTitleActivity {
      * Any clipboard failure returns false instead of throwing, so the caller can show the failure
      * toast.
      */
-    private boolean copy(String str) {
+    private boolean copy(String text) {
         try {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clipData = ClipData.newPlainText("Label", str);
+            ClipData clipData = ClipData.newPlainText("Label", text);
             clipboard.setPrimaryClip(clipData);
             return true;
         } catch (Exception e) {

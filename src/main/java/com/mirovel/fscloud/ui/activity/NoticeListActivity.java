@@ -190,8 +190,7 @@ public class NoticeListActivity extends BaseCurrencyTitleActivity implements Bas
     private void refreshRecycler(int page, List<Notice> list) {
         if (adapter == null) {
             rvList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-            DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-            rvList.setItemAnimator(itemAnimator);
+            rvList.setItemAnimator(new DefaultItemAnimator());
             rvList.addItemDecoration(new TimeShowDecoration(DpDxUtil.dp2px(this, 8)
                     , DpDxUtil.sp2pxF(this, 12))
                     .setSide(DpDxUtil.dp2px(this, 16))
@@ -275,7 +274,7 @@ public class NoticeListActivity extends BaseCurrencyTitleActivity implements Bas
                             }
                             return bean;
                         })
-                        .setOnNetGetError((bean, msg, back) -> {
+                        .setOnNetGetError((e, msg, back) -> {
                             toast(msg);
                         })
                         .setOnNetEnd(back -> {

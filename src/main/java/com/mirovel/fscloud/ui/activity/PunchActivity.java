@@ -134,9 +134,9 @@ public class PunchActivity extends BaseCurrencyTitleActivity {
             // Date.valueOf accepts only yyyy-[m]m-[d]d text. Any other form throws
             // IllegalArgumentException.
             c.setTime(Date.valueOf(dailySign.getCreateTime()));
-            com.haibin.calendarview.Calendar c2 = getSchemeCalendar(c);
+            com.haibin.calendarview.Calendar mark = getSchemeCalendar(c);
             // Keyed by toString, so several records on one day collapse into a single mark.
-            map.put(c2.toString(), c2);
+            map.put(mark.toString(), mark);
         }
         // Replaces every mark currently set on the calendar.
         calendarView.setSchemeDate(map);
@@ -154,7 +154,7 @@ public class PunchActivity extends BaseCurrencyTitleActivity {
                 .postObtainSingle("app/shop/clockIn",
                         params,
                         new CommonObjNetBack<SingleData>(this)
-                                .setOnNetSuc((isSuc, back) -> {
+                                .setOnNetSuc((data, back) -> {
                             // The count shown comes from the local counter, which holds the
                             // server's count once the clock-ins have loaded.
                             tvSign.setText(getString(R.string.already_punch_days_,
@@ -169,17 +169,17 @@ public class PunchActivity extends BaseCurrencyTitleActivity {
                             }
                             // The button follows the response flag: true disables it and shows the
                             // already-punched text.
-                            setBtnStatus(isSuc.isSuc());
+                            setBtnStatus(data.isSuc());
 
                         })
-                                .setOnNetInBackground((t, back) -> {
+                                .setOnNetInBackground((data, back) -> {
                             // Picks today's entry. The success callback reads it back through
                             // back.getObj().
-                            List<com.haibin.calendarview.Calendar> mCalendars = calendarView.getCurrentMonthCalendars();
-                            if (ListUtils.isListValued(mCalendars)) {
+                            List<com.haibin.calendarview.Calendar> calendars = calendarView.getCurrentMonthCalendars();
+                            if (ListUtils.isListValued(calendars)) {
                                 back.setObj(getSchemeCalendar(Calendar.getInstance()));
                             }
-                            return t;
+                            return data;
                         })
                                 .setOnNetGetError((e, message, back) -> toast(message)));
     }

@@ -562,8 +562,8 @@ public class RecordKeepingActivity extends BaseLoginActivity
                             if(back.getInt1()>0){
                                 recordKeeping();
                             }
-                        }).setOnNetGetError((throwable, s, back) -> {
-                    toast(s);
+                        }).setOnNetGetError((throwable, msg, back) -> {
+                    toast(msg);
                     toast("寸照关联失败，请重试或重新选取照片");
                 })
                 .setInt1(inTime?1:0));
