@@ -300,6 +300,6 @@ public class NoticeListActivity extends BaseCurrencyTitleActivity implements Bas
                     firstNoticeIdTemp = notice != null ? notice.getNoticeId() : 0;
                     hasSetedRead = true;
                 })
-                .setTagInt(-10));
+                .setTagInt(TAG_INT_SKIP_PROGRESS));
     }
 }
