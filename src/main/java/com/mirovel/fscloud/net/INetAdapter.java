@@ -36,12 +36,12 @@ public interface INetAdapter {
     /**
      * Result is parsed as SingleData.
      */
-    void register(String phone, String code, String pwd, AbsNetCallBack<SingleData> callBack);
+    void register(String phone, String pwd, String code, AbsNetCallBack<SingleData> callBack);
 
     /**
-     * isAutomatic is passed as a String, isRemeber as an int.
+     * smsCode is read when type is LoginTabHelper.MODE_CODE, pwd when it is MODE_PWD.
      */
-    void login(String account, String pwd, String unid, String isAutomatic, int isRemeber, AbsNetCallBack<UserBean> callBack);
+    void login(String account, String pwd, String smsCode, String deviceId, int type, AbsNetCallBack<UserBean> callBack);
 
     void loginByCode(String mobile, String msgCode, AbsNetCallBack<UserBean> callBack);
 
@@ -54,14 +54,14 @@ public interface INetAdapter {
 
     void getImgCode(String phone, AbsNetCallBack<SingleData> callBack);
 
-    void getCodesToPhone(String methods, String phone, AbsNetCallBack<SingleData> callBack);
+    void getCodesToPhone(String phone, String methods, AbsNetCallBack<SingleData> callBack);
 
     void getCodes(String phone, int type, AbsNetCallBack<SingleData> callBack);
 
     /**
      * List results use AbsListNetCallback, so the paging response is also available.
      */
-    void getSigns(String recordId, String date, AbsListNetCallback<DailySign> absCallBackNet);
+    void getSigns(String shopId, String date, AbsListNetCallback<DailySign> absCallBackNet);
 
     void getIMInfos( Map<String, Object> param, AbsListNetCallback<IMInfo> callBack);
 
@@ -86,9 +86,9 @@ public interface INetAdapter {
     void getMsgInfo(AbsNetCallBack<UnReadMsg> call);
 
     /**
-     * page and size select one page; status filters the notices.
+     * type picks the kind of notice; page and size select one page.
      */
-    void getNoticesPage(int page, int size, int status, AbsNetCallBack<NoticeListResult> call);
+    void getNoticesPage(int type, int page, int size, AbsNetCallBack<NoticeListResult> call);
 
     void updateMessageStatus(int id, AbsNetCallBack<SingleData> call);
 
@@ -99,23 +99,20 @@ public interface INetAdapter {
      *
      * @param absListCallback
      */
-    void getRecordAll(String keyword, AbsListNetCallback<Shop> absListCallback);
+    void getRecordAll(String methods, AbsListNetCallback<Shop> absListCallback);
 
-    /**
-     * Single Shop result, despite the parameter name.
-     */
-    void getRecordInfo(String storeId, AbsNetCallBack<Shop> absListCallback);
+    void getRecordInfo(String storeId, AbsNetCallBack<Shop> callBack);
 
     void getBusinessType(AbsListNetCallback<BusinessType> absListCallback);
 
     void logResponseBodyOnce();
 
-    void judgeVoiceCode(String methods, String phone,String imgCode, AbsNetCallBack<SingleData> callBack);
+    void judgeVoiceCode(String phone, String voiceCode, String type, AbsNetCallBack<SingleData> callBack);
 
 
     void getAddrArea(String id, AbsListNetCallback<AddrPart> absListCallback);
 
-    void getH5Data(String methods, String key, AbsNetCallBack<H5Data> absListCallback);
+    void getH5Data(String rsn, String time, AbsNetCallBack<H5Data> callBack);
 
     //获取认证结果
     public void getCertification(AbsNetCallBack<Certification> absCallBackNet);
@@ -123,5 +120,5 @@ public interface INetAdapter {
     /**
      * Unlike uploadFile(String, ...), the result parses as UpFileBean.
      */
-    public void uploadFile(String fileName,String filePath,AbsNetCallBack<UpFileBean> callBack);
+    public void uploadFile(String filePath,String direction,AbsNetCallBack<UpFileBean> callBack);
 }

@@ -690,18 +690,18 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
     }
 
     @Override
-    public void getCodes(String code, int type, AbsNetCallBack<SingleData> callback) {
+    public void getCodes(String phone, int type, AbsNetCallBack<SingleData> callback) {
         Call<NetResponseObject<SingleData>> call = null;
         if (type == 1) {
-            call = getNetAdapterService().getCodeInLogin(code);
+            call = getNetAdapterService().getCodeInLogin(phone);
         } else if (type == 2) {
-            call = getNetAdapterService().getCodeInRegister(code);
+            call = getNetAdapterService().getCodeInRegister(phone);
         } else if (type == 3) {
-            call = getNetAdapterService().getUdpPwdCode(code);
+            call = getNetAdapterService().getUdpPwdCode(phone);
         } else if (type == 4) {
-            call = getNetAdapterService().getImgCode(code);
+            call = getNetAdapterService().getImgCode(phone);
         } else if (type == 5) {
-            getCodesToPhone(code, "getCode/app/sms/IdAuth", callback);
+            getCodesToPhone(phone, "getCode/app/sms/IdAuth", callback);
             return;
         }
         if (call == null) {
@@ -715,14 +715,14 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
     }
 
     @Override
-    public void getCodesToPhone(String phone, String type, AbsNetCallBack<SingleData> callback) {
-        Call<NetResponseObject<SingleData>> call = getNetAdapterService().getCodesToPhone(type, phone);
+    public void getCodesToPhone(String phone, String method, AbsNetCallBack<SingleData> callback) {
+        Call<NetResponseObject<SingleData>> call = getNetAdapterService().getCodesToPhone(method, phone);
         doNetObjAsync("", call, callback);
     }
 
     @Override
-    public void getImgCode(String username, AbsNetCallBack<SingleData> callback) {
-        Call<NetResponseObject<SingleData>> call = getNetAdapterService().getImgCode(username);
+    public void getImgCode(String phone, AbsNetCallBack<SingleData> callback) {
+        Call<NetResponseObject<SingleData>> call = getNetAdapterService().getImgCode(phone);
         doNetObjAsync("", call, callback);
     }
 
@@ -759,7 +759,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
     }
 
     @Override
-    public void uploadFile(String filePath, String direction, AbsNetCallBack<UpFileBean> back) {
+    public void uploadFile(String filePath, String direction, AbsNetCallBack<UpFileBean> callback) {
         File file = new File(filePath);
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // MultipartBody.Part is used to send also the actual file name
@@ -768,7 +768,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
         map.put("file", file.getName());
         map.put("direction", direction);
         Call<NetResponseObject<UpFileBean>> call = getNetAdapterService().uploadFile(map, body);
-        doNetObjAsync("", call, back);
+        doNetObjAsync("", call, callback);
     }
 
     @Override
@@ -789,8 +789,8 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
     }
 
     @Override
-    public void getRecordAll(String owner, AbsListNetCallback<Shop> callback) {
-        Call<NetResponseObjectArray<Shop>> call = getNetAdapterService().getRecordsAll(owner);
+    public void getRecordAll(String method, AbsListNetCallback<Shop> callback) {
+        Call<NetResponseObjectArray<Shop>> call = getNetAdapterService().getRecordsAll(method);
         doNetAsync("", call, callback, "getRecordAll");
     }
 
@@ -801,8 +801,8 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
     }
 
     @Override
-    public void getH5Data(String path, String data, AbsNetCallBack<H5Data> callback) {
-        Call<NetResponseObject<H5Data>> call = getNetAdapterService().getH5Data(path, data);
+    public void getH5Data(String rsn, String time, AbsNetCallBack<H5Data> callback) {
+        Call<NetResponseObject<H5Data>> call = getNetAdapterService().getH5Data(rsn, time);
         doNetObjAsync("", call, callback);
     }
 
@@ -831,8 +831,8 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
     }
 
     @Override
-    public void getNoticesPage(int page, int PAGE_SIZE, int noticeType, AbsNetCallBack<NoticeListResult> callback) {
-        Call<NetResponseObject<NoticeListResult>> call = getNetAdapterService().getNoticePages(page, PAGE_SIZE, noticeType);
+    public void getNoticesPage(int type, int page, int size, AbsNetCallBack<NoticeListResult> callback) {
+        Call<NetResponseObject<NoticeListResult>> call = getNetAdapterService().getNoticePages(type, page, size);
         doNetObjAsync("", call, callback);
     }
 
