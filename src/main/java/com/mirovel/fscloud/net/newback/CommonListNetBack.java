@@ -94,7 +94,7 @@ public class CommonListNetBack<T> extends AbsListNetCallback<T> {
         this.netCode = code;
         // Code 20007 marks the user as invalid and hands the owner and its liveness to
         // MainActivity.AuthorError, all before the base error handling runs.
-        if (code == 20007) {
+        if (code == NET_CODE_USER_ERROR) {
             isUserInvalide = true;
             MainActivity.AuthorError(getWeakObj(lifeWeak), isOwnerAlive());
         }

@@ -62,7 +62,7 @@ public class CommonObjNetBack<T> extends AbsNetCallBack<T> {
         this.netCode = code;
         // Code 20007 marks the user as invalid and hands the owner and its liveness to
         // MainActivity.AuthorError before the base handling runs.
-        if (code == 20007) {
+        if (code == NET_CODE_USER_ERROR) {
             isUserInvalide = true;
             MainActivity.AuthorError(getWeakObj(lifeWeak), isOwnerAlive());
         }

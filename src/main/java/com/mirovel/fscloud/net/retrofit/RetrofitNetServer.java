@@ -32,6 +32,7 @@ import com.mirovel.fscloud.net.NetResponseBase;
 import com.mirovel.fscloud.net.NetResponseObject;
 import com.mirovel.fscloud.net.NetResponseObjectArray;
 import com.mirovel.fscloud.net.SingleData;
+import com.mirovel.fscloud.ui.util.LoginTabHelper;
 import com.mirovel.fscloud.util.UrlUtils;
 
 import java.io.File;
@@ -226,7 +227,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
 
     private <T> void doNetAsync(String ownerString, Call<NetResponseObjectArray<T>> call, INetCallback<List<T>> callback, String log) {
         NetAsync<NetResponseObjectArray<T>, List<T>> task = new NetAsync<NetResponseObjectArray<T>, List<T>>(ownerString, call, callback) {
-            int netcode = 32;
+            int netcode = INetCallback.NET_CODE_UNCONNECT;
             NetResponseObjectArray<T> nr;
             String msg;
             Throwable error;
@@ -243,12 +244,12 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
                     Log.i("uuuu", "doInBackground: url=" + call.request().url().url().getPath());
                     Response<NetResponseObjectArray<T>> response = call.execute();
                     if (response == null) {
-                        setNetStatus(0);
-                        netcode = 30;
+                        setNetStatus(INetCallback.STATUS_NET_NONE);
+                        netcode = INetCallback.NET_CODE_NULLDATA;
                         msg = "can't get response";
                     } else {
                         if (!response.isSuccessful()) {
-                            setNetStatus(22);
+                            setNetStatus(INetCallback.STATUS_NET_FAILED);
                             msg = response.message();
                             if (TextUtils.isEmpty(msg)) {
                                 msg = response.errorBody().string();
@@ -258,12 +259,12 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
                             nr = response.body();
                             setPageResponse(callbackTemp, nr);
                             if (nr == null) {
-                                setNetStatus(23);
+                                setNetStatus(INetCallback.STATUS_NET_FAILED_NONE);
                                 netcode = response.code();
                                 msg = "response is return null body";
                             } else {
                                 if (nr.isNetOk()) {
-                                    setNetStatus(21);
+                                    setNetStatus(INetCallback.STATUS_NET_SUC);
                                     if (callbackTemp != null && callbackTemp.isOwnerAlive()) {
                                         List<T> data = callbackTemp.doInBackground(nr.getData().getList());
                                         if (data != null && data != nr.getData()) {
@@ -273,7 +274,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
                                     nr.whenSucdoOthers(nr);
                                     netcode = nr.getCode();
                                 } else {
-                                    setNetStatus(21);
+                                    setNetStatus(INetCallback.STATUS_NET_SUC);
                                     netcode = nr.getCode();
                                     msg = nr.getMessage();
                                 }
@@ -282,7 +283,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
                         }
                     }
                     // 20007 means the login has expired
-                    if (netcode == 20007 && callbackTemp.whenLoginExpiredBackGround()) {
+                    if (netcode == INetCallback.NET_CODE_USER_ERROR && callbackTemp.whenLoginExpiredBackGround()) {
                         publishProgress();
                     }
 
@@ -329,7 +330,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
 
     private <T> void doNetPageAsync(String ownerString, Call<NetResponseObjectArray<T>> call, INetCallback<NetResponseObjectArray<T>> callback) {
         NetAsync<NetResponseObjectArray<T>, NetResponseObjectArray<T>> task = new NetAsync<NetResponseObjectArray<T>, NetResponseObjectArray<T>>(ownerString, call, callback) {
-            int netcode = 32;
+            int netcode = INetCallback.NET_CODE_UNCONNECT;
             NetResponseObjectArray<T> nr;
             String msg;
             Throwable error;
@@ -339,7 +340,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
                 try {
                     Response<NetResponseObjectArray<T>> response = call.execute();
                     if (response == null) {
-                        netcode = 30;
+                        netcode = INetCallback.NET_CODE_NULLDATA;
                         msg = "can't get response";
                     } else {
                         if (!response.isSuccessful()) {
@@ -371,7 +372,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
 
                         }
                     }
-                    if (netcode == 20007 && callbackTemp.whenLoginExpiredBackGround()) {
+                    if (netcode == INetCallback.NET_CODE_USER_ERROR && callbackTemp.whenLoginExpiredBackGround()) {
                         publishProgress();
                     }
 
@@ -406,7 +407,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
 
     private <T> void doNetObjAsync(String ownerString, Call<NetResponseObject<T>> call, INetCallback<T> callback) {
         NetAsync<NetResponseObject<T>, T> task = new NetAsync<NetResponseObject<T>, T>(ownerString, call, callback) {
-            int netcode = 32;
+            int netcode = INetCallback.NET_CODE_UNCONNECT;
             NetResponseObject<T> nr;
             String msg;
             Throwable error;
@@ -423,12 +424,12 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
                     Log.i("uuuu", "doInBackground: url=" + call.request().url().url().getPath());
                     Response<NetResponseObject<T>> response = call.execute();
                     if (response == null) {
-                        netcode = 30;
-                        setNetStatus(0);
+                        netcode = INetCallback.NET_CODE_NULLDATA;
+                        setNetStatus(INetCallback.STATUS_NET_NONE);
                         msg = "can't get response";
                     } else {
                         if (!response.isSuccessful()) {
-                            setNetStatus(22);
+                            setNetStatus(INetCallback.STATUS_NET_FAILED);
                             msg = response.message();
                             nr = response.body();
                             if (TextUtils.isEmpty(msg)) {
@@ -444,11 +445,11 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
                         } else {
                             nr = response.body();
                             if (nr == null) {
-                                setNetStatus(23);
+                                setNetStatus(INetCallback.STATUS_NET_FAILED_NONE);
                                 netcode = response.code();
                                 msg = "response is return null body";
                             } else {
-                                setNetStatus(21);
+                                setNetStatus(INetCallback.STATUS_NET_SUC);
                                 netcode = nr.getCode();
                                 msg = nr.getMessage();
                                 if (nr.isNetOk()) {
@@ -463,7 +464,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
                             }
                         }
                     }
-                    if (netcode == 20007 && callbackTemp.whenLoginExpiredBackGround()) {
+                    if (netcode == INetCallback.NET_CODE_USER_ERROR && callbackTemp.whenLoginExpiredBackGround()) {
                         publishProgress();
                     }
 
@@ -509,7 +510,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
 
     private <T> void downloadAsync(String ownerString, Call<ResponseBody> call, INetCallback<T> callback) {
         DownNetAsync<NetResponseObject<T>, T> task = new DownNetAsync<NetResponseObject<T>, T>(ownerString, call, callback) {
-            int netcode = 32;
+            int netcode = INetCallback.NET_CODE_UNCONNECT;
             NetResponseObject<T> nr;
             String msg;
             Throwable error;
@@ -520,7 +521,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
                     Log.i("uuuu", "doInBackground: url=" + call.request().url().url().getPath());
                     Response<ResponseBody> response = call.execute();
                     if (response == null) {
-                        netcode = 30;
+                        netcode = INetCallback.NET_CODE_NULLDATA;
                         msg = "can't get response";
                     } else {
                         if (!response.isSuccessful()) {
@@ -546,7 +547,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
                             }
                         }
                     }
-                    if (netcode == 20007 && callbackTemp.whenLoginExpiredBackGround()) {
+                    if (netcode == INetCallback.NET_CODE_USER_ERROR && callbackTemp.whenLoginExpiredBackGround()) {
                         publishProgress();
                     }
 
@@ -579,7 +580,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
 
     private void doNetStringAsync(String ownerString, Call<String> call, INetCallback<String> callback) {
         NetAsync<String, String> task = new NetAsync<String, String>(ownerString, call, callback) {
-            int netcode = 32;
+            int netcode = INetCallback.NET_CODE_UNCONNECT;
             String msg;
             String netResult;
             Throwable error;
@@ -589,7 +590,7 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
                 try {
                     Response<String> response = call.execute();
                     if (response == null) {
-                        netcode = 30;
+                        netcode = INetCallback.NET_CODE_NULLDATA;
                         msg = "can't get response";
                     } else {
                         if (!response.isSuccessful()) {
@@ -658,11 +659,11 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
         params.addParams("registrationId", Constances.REGISTER_ID).addParams("deviceType", "android").addParams("deviceId", deviceId);
         Call<NetResponseObject<UserBean>> call = null;
         // 202: login by sms code, 201: login by user name and password
-        if (type == 202) {
+        if (type == LoginTabHelper.MODE_CODE) {
             params.addParams("mobile", username);
             params.addParams("smsCode", smsCode);
             call = getNetAdapterService().loginBySms(params.getParams());
-        } else if (type == 201) {
+        } else if (type == LoginTabHelper.MODE_PWD) {
             params.addParams("password", password);
             params.addParams("username", username);
             call = getNetAdapterService().login(params.getParams());
@@ -692,15 +693,15 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
     @Override
     public void getCodes(String phone, int type, AbsNetCallBack<SingleData> callback) {
         Call<NetResponseObject<SingleData>> call = null;
-        if (type == 1) {
+        if (type == MODE_CODE_SMS) {
             call = getNetAdapterService().getCodeInLogin(phone);
-        } else if (type == 2) {
+        } else if (type == MODE_CODE_REGISTER) {
             call = getNetAdapterService().getCodeInRegister(phone);
-        } else if (type == 3) {
+        } else if (type == MODE_CODE_RESET) {
             call = getNetAdapterService().getUdpPwdCode(phone);
-        } else if (type == 4) {
+        } else if (type == MODE_CODE_IMG) {
             call = getNetAdapterService().getImgCode(phone);
-        } else if (type == 5) {
+        } else if (type == MODE_CODE_RECORD) {
             getCodesToPhone(phone, "getCode/app/sms/IdAuth", callback);
             return;
         }
