@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * getInt1 returns minVerNum and isBool returns forced. The JSON keys "minVerNum" and "forced" are
- * bound explicitly, so renaming the fields keeps parsing intact.
+ * The JSON keys "minVerNum" and "forced" are bound explicitly, so renaming the fields keeps
+ * parsing intact.
  */
 public class ParcelSingleData implements Parcelable {
     @SerializedName("minVerNum")
@@ -15,19 +15,19 @@ public class ParcelSingleData implements Parcelable {
     @SerializedName("forced")
     private boolean forced;
 
-    public int getInt1() {
+    public int getMinVerNum() {
         return minVerNum;
     }
 
-    public void setInt1(int minVerNum) {
+    public void setMinVerNum(int minVerNum) {
         this.minVerNum = minVerNum;
     }
 
-    public boolean isBool() {
+    public boolean isForced() {
         return forced;
     }
 
-    public void setBool(boolean forced) {
+    public void setForced(boolean forced) {
         this.forced = forced;
     }
 

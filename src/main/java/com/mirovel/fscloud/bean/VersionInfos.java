@@ -112,7 +112,7 @@ public class VersionInfos implements Parcelable {
      * the update and 5 does not.
      */
     public boolean isForce(int lastVerNum) {
-        return isforced != null && lastVerNum < isforced.getInt1();
+        return isforced != null && lastVerNum < isforced.getMinVerNum();
     }
 
     public VersionInfos setContentStr(String str) {
