@@ -33,20 +33,20 @@ public abstract class AbsNetCallBack<T> implements INetCallback<T> {
         this.cls = cls;
     }
 
-    public AbsNetCallBack(Class<T> cls, int param1) {
+    public AbsNetCallBack(Class<T> cls, int int1) {
         this.cls = cls;
-        this.int1 = param1;
+        this.int1 = int1;
     }
 
-    public AbsNetCallBack(Class<T> cls, Object param1) {
+    public AbsNetCallBack(Class<T> cls, Object obj) {
         this.cls = cls;
-        this.obj = param1;
+        this.obj = obj;
     }
 
-    public AbsNetCallBack(Class<T> cls, Object param1, int param2) {
+    public AbsNetCallBack(Class<T> cls, Object obj, int int1) {
         this.cls = cls;
-        this.obj = param1;
-        this.int1 = param2;
+        this.obj = obj;
+        this.int1 = int1;
     }
 
     public AbsNetCallBack(Type type) {
@@ -101,8 +101,8 @@ public abstract class AbsNetCallBack<T> implements INetCallback<T> {
         return int1;
     }
 
-    public AbsNetCallBack setInt1(int param1) {
-        this.int1 = param1;
+    public AbsNetCallBack setInt1(int int1) {
+        this.int1 = int1;
         return this;
     }
 
@@ -110,8 +110,8 @@ public abstract class AbsNetCallBack<T> implements INetCallback<T> {
         return int2;
     }
 
-    public AbsNetCallBack setInt2(int param) {
-        this.int2 = param;
+    public AbsNetCallBack setInt2(int int2) {
+        this.int2 = int2;
         return this;
     }
 
@@ -119,8 +119,8 @@ public abstract class AbsNetCallBack<T> implements INetCallback<T> {
         return obj;
     }
 
-    public AbsNetCallBack<T> setObj(Object param) {
-        this.obj = param;
+    public AbsNetCallBack<T> setObj(Object obj) {
+        this.obj = obj;
         return this;
     }
 

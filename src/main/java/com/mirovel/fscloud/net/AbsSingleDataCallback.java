@@ -8,15 +8,15 @@ public abstract class AbsSingleDataCallback extends AbsNetCallBack<SingleData> {
         super(SingleData.class);
     }
 
-    public AbsSingleDataCallback(int param1){
-        super(SingleData.class,param1);
+    public AbsSingleDataCallback(int int1){
+        super(SingleData.class,int1);
     }
 
-    public AbsSingleDataCallback(Object param1){
-        super(SingleData.class,param1);
+    public AbsSingleDataCallback(Object obj){
+        super(SingleData.class,obj);
     }
 
-    public AbsSingleDataCallback(Object param1,int param2){
-        super(SingleData.class,param1,param2);
+    public AbsSingleDataCallback(Object obj,int int1){
+        super(SingleData.class,obj,int1);
     }
 }

@@ -147,8 +147,8 @@ public class CommonListNetBack<T> extends AbsListNetCallback<T> {
         return this;
     }
 
-    public CommonListNetBack<T> setOnNetEnd(OnNetEnd startWeak) {
-        this.endWeak = startWeak;
+    public CommonListNetBack<T> setOnNetEnd(OnNetEnd endWeak) {
+        this.endWeak = endWeak;
         return this;
     }
 

@@ -118,8 +118,8 @@ public class CommonObjNetBack<T> extends AbsNetCallBack<T> {
         return super.doInBackground(o);
     }
 
-    public CommonObjNetBack<T> setStr1(String tag1) {
-        this.str1 = tag1;
+    public CommonObjNetBack<T> setStr1(String str1) {
+        this.str1 = str1;
         return this;
     }
 
@@ -208,8 +208,8 @@ public class CommonObjNetBack<T> extends AbsNetCallBack<T> {
         return this;
     }
 
-    public CommonObjNetBack<T> setOnNetEnd(OnNetEnd startWeak) {
-        this.endWeak = startWeak;
+    public CommonObjNetBack<T> setOnNetEnd(OnNetEnd endWeak) {
+        this.endWeak = endWeak;
         return this;
     }
 

@@ -25,12 +25,12 @@ public class MutilCheckerObjNetBack<T> extends AbsNetCallBack<T> implements ILif
     }
 
     @Override
-    public void onPrepare(String str, int in, Object obj) {
+    public void onPrepare(String tagStr, int tagInt, Object obj) {
 
     }
 
     @Override
-    public void onEnd(String str, int in, Object obj) {
+    public void onEnd(String tagStr, int tagInt, Object obj) {
 
     }
 
