@@ -62,9 +62,9 @@ public class VersionInfos implements Parcelable {
      * and treats two nulls as equal.
      */
     public void setUpdateContent(String[] updateContent) {
-        boolean b = !Arrays.equals(updateContent,this.updateContent);
+        boolean changed = !Arrays.equals(updateContent,this.updateContent);
         this.updateContent = updateContent;
-        if (b) {
+        if (changed) {
             this.contentStr = null;
         }
     }

@@ -58,28 +58,28 @@ public class CommonIMCallback extends WeakParamObj implements Callback {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String error) {
         Callback mCallback = getWeakObj(callbackWeak);
         if (mCallback != null) {
-            mCallback.onError(i, s);
+            mCallback.onError(code, error);
             return;
         }
         OnIMError errors = getWeakObj(errorWeak);
         if (errors != null) {
-            errors.onIMError(i, s, this);
+            errors.onIMError(code, error, this);
         }
     }
 
     @Override
-    public void onProgress(int i, String s) {
+    public void onProgress(int progress, String status) {
         Callback mCallback = getWeakObj(callbackWeak);
         if (mCallback != null) {
-            mCallback.onProgress(i, s);
+            mCallback.onProgress(progress, status);
             return;
         }
-        OnIMProgress progress = getWeakObj(progressWeak);
-        if (progress != null) {
-            progress.onIMProgress(i, s, this);
+        OnIMProgress listener = getWeakObj(progressWeak);
+        if (listener != null) {
+            listener.onIMProgress(progress, status, this);
         }
     }
 

@@ -47,14 +47,14 @@ public class CommonNoParamAsyncTask<R> extends AsyncTask<Void, Void, R> {
 
 
     @Override
-    protected void onPostExecute(R aVoid) {
-        super.onPostExecute(aVoid);
+    protected void onPostExecute(R result) {
+        super.onPostExecute(result);
         ILifeChecker checker = WeakParamObj.getWeakObj(lifeCheckerWeak);
         // If the checker was collected or is no longer alive, the result is dropped and onEnd is
         // not called.
         if (checker != null && checker.isLifeAlive()) {
             if (postExcute != null) {
-                postExcute.postExecute(aVoid, this);
+                postExcute.postExecute(result, this);
             }
             checker.onEnd(TAG, intTag, object);
 
