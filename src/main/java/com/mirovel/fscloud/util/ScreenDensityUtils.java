@@ -25,7 +25,7 @@ public class ScreenDensityUtils {
         DisplayMetrics appDm = application.getResources().getDisplayMetrics();
         float targetDensity = appDm.widthPixels / designWidthDp;
         float targetScaledDensity = targetDensity * (appScaledDensity / appDensity);
-        int targetDpi = (int) (160 * targetDensity);
+        int targetDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
         appDm.density = targetDensity;
         appDm.scaledDensity = targetScaledDensity;
         appDm.densityDpi = targetDpi;
