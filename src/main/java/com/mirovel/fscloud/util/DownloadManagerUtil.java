@@ -87,12 +87,12 @@ public class DownloadManagerUtil {
 
     }
 
-    public static long download(Context c, String url, String title, String desc, String saveFilePath, boolean deleteFile) {
-        return download(c, url, title, desc, saveFilePath, deleteFile, false, 0);
+    public static long download(Context c, String url, String title, String desc, String saveFilePath, boolean isApk) {
+        return download(c, url, title, desc, saveFilePath, isApk, false, 0);
     }
 
-    public static long download(Context c, String url, String title, String desc, String saveFilePath, boolean deleteFile, boolean isOpen) {
-        return download(c, url, title, desc, saveFilePath, deleteFile, isOpen, 0);
+    public static long download(Context c, String url, String title, String desc, String saveFilePath, boolean isApk, boolean isOpen) {
+        return download(c, url, title, desc, saveFilePath, isApk, isOpen, 0);
     }
 
     /**
@@ -101,15 +101,15 @@ public class DownloadManagerUtil {
      * @param title
      * @param desc
      * @param saveFilePath
-     * @param deleteFile
+     * @param isApk
      * @param type 大于0时附带token请求头
      * @return
      */
-    public static long download(Context c, String url, String title, String desc, String saveFilePath, boolean deleteFile, int type) {
-        return download(c, url, title, desc, saveFilePath, deleteFile, false, type);
+    public static long download(Context c, String url, String title, String desc, String saveFilePath, boolean isApk, int type) {
+        return download(c, url, title, desc, saveFilePath, isApk, false, type);
     }
 
-    public static long download(Context c, String url, String title, String desc, String saveFilePath, boolean deleteFile, boolean isOpen, int type) {
+    public static long download(Context c, String url, String title, String desc, String saveFilePath, boolean isApk, boolean isOpen, int type) {
 
         DownloadManager downloadManager = (DownloadManager) c.getSystemService(
                 Context.DOWNLOAD_SERVICE);
@@ -135,7 +135,7 @@ public class DownloadManagerUtil {
         dmWeak = new WeakReference<>(downloadManager);
         DownloadManager.Request down = null;
 
-        if (deleteFile && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (isApk && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // android 7.0之后
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
@@ -160,7 +160,7 @@ public class DownloadManagerUtil {
             down.setRequiresCharging(false);
         }
         // 如果是安卓安装包，设置保存类型
-        if (deleteFile) {
+        if (isApk) {
             down.setMimeType("application/vnd.android.package-archive");
         }
 

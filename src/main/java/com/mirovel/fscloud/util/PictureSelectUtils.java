@@ -291,18 +291,18 @@ public class PictureSelectUtils {
                     options.inJustDecodeBounds = true;
                     String path = imageUri.getPath();
                     if (path != null) {
-                        String str;
+                        String filePath;
                         // Drops any prefix before "/storage". For example,
                         // "/x/storage/emulated/0/a.jpg" becomes "/storage/emulated/0/a.jpg", which
                         // decodeFile can open.
                         int index = path.indexOf("/storage");
                         if (index >= 0) {
                             if (index != 0) {
-                                str = path.substring(index);
+                                filePath = path.substring(index);
                             } else {
-                                str = path;
+                                filePath = path;
                             }
-                            BitmapFactory.decodeFile(str, options);
+                            BitmapFactory.decodeFile(filePath, options);
 
                             // Defaults of 240x151 and 8:5 apply only here. This also keeps outputX
                             // non-zero for the division below.
@@ -314,12 +314,12 @@ public class PictureSelectUtils {
                             Log.i("dddd", "onActivityResult: pic w=" + options.outWidth + "   h=" + options.outHeight
                                     + "  path="
                                     + imageUri
-                                    .getPath() + "\n     str=" + str + "   index=" + index);
+                                    .getPath() + "\n     str=" + filePath + "   index=" + index);
                             // 尺寸已符合要求时直接使用原图，不再裁剪
                             if (isSizeMatch(options.outWidth, options.outHeight, outputX, outputY, aspectX, aspectY)) {
-                                str = "file:///" + str;
-                                Log.i("dddd-will return", "onActivityResult: str=" + str);
-                                uri = Uri.parse(str);
+                                filePath = "file:///" + filePath;
+                                Log.i("dddd-will return", "onActivityResult: str=" + filePath);
+                                uri = Uri.parse(filePath);
                                 return uri;
                             }
                         }
