@@ -100,7 +100,7 @@ public class UserManager {
      *
      * @param context a {@link Context}
      */
-    public static void init(Context context, ILifeChecker checker, int loop) {
+    public static void init(Context context, ILifeChecker checker, int intTag) {
         getInstance();
         instance.contextWeak = new WeakReference<>(context.getApplicationContext());
         CommonNoParamAsyncTask<Void> task = new CommonNoParamAsyncTask<>(checker);
@@ -132,7 +132,7 @@ public class UserManager {
             }
 
             return null;
-        }).setObject(context).setIntTag(loop).excute();
+        }).setObject(context).setIntTag(intTag).excute();
     }
 
     /**

@@ -185,12 +185,12 @@ public class AddrPart implements Serializable {
             return selectChild;
         }
         int sub = 1;
-        AddrPart sum = selectChild;
-        while (sub < intex && sum != null) {
-            sum = sum.selectChild;
+        AddrPart part = selectChild;
+        while (sub < intex && part != null) {
+            part = part.selectChild;
             sub++;
         }
-        return sum;
+        return part;
     }
 
     /**
@@ -203,13 +203,13 @@ public class AddrPart implements Serializable {
             return this;
         }
         int len = 1;
-        AddrPart se = selectChild;
-        while (se.selectChild != null) {
+        AddrPart tail = selectChild;
+        while (tail.selectChild != null) {
             len++;
-            se = se.selectChild;
+            tail = tail.selectChild;
         }
-        se.intTemp = len;
-        return se;
+        tail.intTemp = len;
+        return tail;
     }
 
 

@@ -212,9 +212,9 @@ public class RetrofitNetServer implements INetServer, INetAdapter {
 
     private void setRequestUrl(INetCallback callback, Response response) {
         if (callback != null && response != null) {
-            okhttp3.Response oo = response.raw();
-            if (oo != null) {
-                Request request = oo.request();
+            okhttp3.Response raw = response.raw();
+            if (raw != null) {
+                Request request = raw.request();
                 if (request != null) {
                     HttpUrl url = request.url();
                     if (url != null) {
