@@ -252,11 +252,11 @@ public class DateUtil {
     /**
      * 将日期与当前日期比较，目前始终返回 -2
      *
-     * @param date_why
+     * @param date
      * @return
      */
-    public static int compareCurrentDate(String date_why) {
-        if (TextUtils.isEmpty(date_why) || !date_why.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
+    public static int compareCurrentDate(String date) {
+        if (TextUtils.isEmpty(date) || !date.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
             return -2;
         }
         // 当前日期
@@ -415,14 +415,14 @@ public class DateUtil {
         // Only a leading yyyy-MM-dd is read. "2020-01-01" and "2020-01-02" give 1, equal dates
         // give 2, and unparsable or null input gives 0.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        boolean bl;
+        boolean isBefore;
         try {
-            bl = df.parse(pre).before(df.parse(aft));
+            isBefore = df.parse(pre).before(df.parse(aft));
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
         }
-        if (bl) {
+        if (isBefore) {
             return 1;
         } else {
             return 2;
